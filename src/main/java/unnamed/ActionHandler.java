@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionHandler {
+	public void onClose();
+	public void onDialogResult(Widget w);
+}

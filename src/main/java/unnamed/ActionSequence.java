@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ActionSequence extends Widget implements ActionHandler
+{
+	private Vector actions = new Vector();
+	private int index = 0;
+
+	public final void addAction( Widget action )
+	{
+		actions.addElement( action );
+		action.setContent( getContent() );
+		action.addListener( this );
+	}
+
+	public final void tick()
+	{
+		super.tick();
+		if( state > 0 )
+		{
+			return;
+		}
+		if( index >= actions.size() )
+		{
+			return;
+		}
+		Widget action = ( Widget )actions.elementAt( index );
+		action.tick();
+		dispatchEvent( 1 );
+	}
+
+	public final void onClose()
+	{
+	}
+
+	public final void onDialogResult( Widget action )
+	{
+		index++;
+		if( index >= actions.size() )
+		{
+			dispatchEvent( 2 );
+			getContent().notifyDone( this );
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+final class DownloadThread extends Thread {
+	private final LogoScreen2 screen;
+
+	DownloadThread(LogoScreen2 screen) {
+		DownloadThread self = this;
+		this.screen = screen;
+	}
+	public final void run() {
+		try {
+			byte[] bs = DataManager.download(DataManager.unusedText);
+			Catalog catalog = DataManager.parseCatalog(new ByteArrayInputStream(bs));
+			int currentVersion = (int) 0;
+			try { currentVersion = Integer.parseInt(GameManager.getInstance().content.version); } catch (Exception ex) { ex.printStackTrace(); }
+			int parseInt = Integer.parseInt(catalog.version);
+			int step = (int) 0;
+			if (parseInt <= currentVersion) {
+				System.out.println("no new version to update");
+				ClippedImageItem frame = this.screen.loadingFrame;
+				int done = (int) 0;
+				frame.clipPercent = 100;
+				this.screen.loadingBar.setTextObject(Strings.getText(64, null));
+				this.screen.percentLabel.setText("100%");
+				try {
+					Thread.sleep(1000L);
+				} catch (InterruptedException ex) { ex.printStackTrace(); }
+				GameMain.switchScene(1);
+				return;
+			}
+			else {
+				GameManager.getInstance().content.gameCache.clear();
+				DataManager.clearStore();
+				DataManager.storeFile(DataManager.unusedText, bs);
+				System.out.println( new StringBuffer().append("adverts: ").append(catalog.adverts.size()).toString());
+				System.out.println( new StringBuffer().append("supercategories: ").append(catalog.supercategories.size()).toString());
+				System.out.println( new StringBuffer().append("categories: ").append(catalog.categories.size()).toString());
+				System.out.println(  new StringBuffer().append("games: ").append(catalog.games.size()).toString());
+				Vector vector = catalog.getImages();
+				System.out.println(new StringBuffer().append(" ").append(vector.size()).append(" images").toString());
+				for (int index = (int) 0; index < vector.size(); index++) {
+					int percent = index * 100 / vector.size();
+					ClippedImageItem frame = this.screen.loadingFrame;
+					int shown = percent;
+					frame.clipPercent = percent;
+					this.screen.percentLabel.setText(new StringBuffer().append("").append(percent).append("%").toString());
+					String path;
+					catalog.getImage(path = (String) vector.elementAt(index), false);
+				}
+				this.screen.loadingBar.setTextObject(Strings.getText(64, null));
+				this.screen.percentLabel.setText("100%");
+				DataManager.reopenIndex();
+				GameManager manager;
+				Catalog loaded = catalog;
+				(manager = GameManager.getInstance()).content = catalog;
+				try { Thread.sleep(1000L); } catch (InterruptedException ex) { ex.printStackTrace(); }
+			}
+		} catch (Exception ex) { ex.printStackTrace(); }
+		GameMain.switchScene(1);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ExitCommand implements Updatable
+{
+	public final void update()
+	{
+		GameMain.switchScene( MainMenuScreen.exitButton );
+	}
+}

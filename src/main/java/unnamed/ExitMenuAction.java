@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ExitMenuAction implements Updatable {
+    
+    @Override
+    public final void update() {
+        GameMain.switchScene(Scenes.main);
+    }
+}

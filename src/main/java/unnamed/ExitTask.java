@@ -1,0 +1,7 @@
+package unnamed;
+
+final class ExitTask implements Runnable {
+	public final void run() {
+		GameMain.showDownMessage();
+	}
+}

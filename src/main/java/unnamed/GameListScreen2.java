@@ -1,0 +1,379 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public final class GameListScreen2 extends BaseScreen implements InputListener {
+	
+	private ArrangedContainer mainPanel;
+	private LinearLayout upButton;
+	private LinearLayout downButton;
+	private ScrollContainer itemList;
+	private ServerSelector serverSelector;
+	private TextLabel titleLabel;
+	
+	private int listState = 0;
+	
+	private MenuScreen commandMenu;
+	
+	private TouchRegions navigator = new TouchRegions(); 
+	
+	public GameListScreen2(GameWorld w) {
+		super(w);
+		navigator.addGroup(TouchRegions.AREA_A);
+		navigator.addGroup(TouchRegions.AREA_B);
+	}
+	public final void refresh() {
+		super.refresh();
+		
+		itemList = new ScrollContainer();
+		itemList.setSize(width, height);
+
+		mainPanel = new ArrangedContainer();
+		
+		serverSelector = new ServerSelector(width);
+		serverSelector.setFlag(true, (byte) 7);
+		
+		mainPanel.addChild(serverSelector);
+		serverSelector.setPosition(serverSelector.getX(), -serverSelector.getHeight());
+		
+		PackedString s = MainMenuScreen.selectedTitle;
+
+		titleLabel = new TextLabel(s, itemList.getPreferredWidth() - 6, 25, GameMain.images[2], null);
+		Strings.setFont(titleLabel.font);
+		titleLabel.setFlag(true, (byte) 1);
+		titleLabel.setFlag(true, (byte) 10);
+
+		titleLabel.preferredWidth = -1728053248;
+		titleLabel.alignment = 3;
+		itemList.addChild(titleLabel);
+			
+		if (MainMenuScreen.selectedList != null && MainMenuScreen.selectedList.size() > 0) {
+			for (Enumeration e = MainMenuScreen.selectedList.elements(); e.hasMoreElements(); ) {
+				SessionInfo info = (SessionInfo)e.nextElement();
+				PackedString command = null;
+				if (info.hasUrl()) {
+					command = Strings.getString(15, null);
+				} else {
+					command = info.menu.concatString(" ").concat(Strings.getString(63, null)).concat(info.nextScreen);
+				}
+				OptionsPanel p = new OptionsPanel(GameManager.getInstance().content.loadFile(info.host, false), info.leftCommand,
+                        info.middleCommand,
+						command,
+						Strings.getString(14, null));
+				p.cursor = info;
+				
+				p.setSize(itemList.getPreferredWidth() - 6, p.getHeight());
+				p.layout();
+				p.setSize(p.getPreferredWidth(), p.height);
+				p.setFlag(true, (byte) 1);
+				p.setFlag(true, (byte) 10);
+				p.preferredWidth = -1728053248;
+				itemList.addChild(p);
+			}
+		} else {
+			PackedString noGamesMessage = Strings.getString(69, null);
+			Strings.setFont(GameMain.images[1]);
+			TextLabel label = new TextLabel(noGamesMessage, itemList.getPreferredWidth(), 3 * Strings.getLineHeight(), GameMain.images[1], null);
+			short[] arr = Strings.layoutText(noGamesMessage, null, itemList.getPreferredWidth(), (short) 124);
+			label.setSize(itemList.getPreferredWidth() - 6, arr[0] * Strings.getLineHeight());
+
+			label.setFlag(true, (byte) 1);
+			label.setFlag(true, (byte) 10);
+			label.preferredWidth = -1728053248;
+			label.alignment = 1;
+			itemList.addChild(label);
+		}
+		for (int i = 0; i < itemList.childCount(); ++i) {
+			itemList.getChild(i).setPosition(width, itemList.getChild(i).getY());
+		}
+		
+		upButton = new LinearLayout((byte) 1);
+		downButton = new LinearLayout((byte) 1);
+
+		scene.add(new ClippedImageItem(GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.placeholderImage, true)));
+		AlignedWidget aw = new AlignedWidget(itemList, (byte) 7);
+		aw.setPosition(0, serverSelector.getHeight() + 5);
+		scene.add(aw);
+		scene.add(mainPanel);
+		upButton.setFlag(true, (byte) 8);
+		downButton.setFlag(true, (byte) 8);
+		mainPanel.addChild(upButton);
+
+		Object oldFont = Strings.getFont();
+		Strings.setFont(GameMain.images[1]);
+		int h = Strings.getLineHeight();
+		Strings.setFont(oldFont);
+		
+		upButton.setSize(width - 6, h + 2);
+		downButton.setSize(width - 6, h + 2);
+		upButton.addChild(new TextLabel(Strings.getString(7, null), 100, h, GameMain.images[1]));
+		downButton.addChild(new TextLabel(Strings.getString(8, null), 100, h, GameMain.images[1]));
+		//seperator
+		SquareSpacer spacer = new SquareSpacer(1);
+		spacer.setFlag(true, (byte) 6);
+		upButton.addChild(spacer);
+		downButton.addChild(spacer);
+		
+		TextLabel w = new TextLabel(Strings.getString(1, null), 100, h, GameMain.images[1]);
+		w.setFlag(true, (byte) 4);
+		w.alignment = 8;
+		upButton.addChild(w);
+		
+		w = new TextLabel(Strings.getString(9, null), 100, h, GameMain.images[1]);
+		w.setFlag(true, (byte) 4);
+		w.alignment = 8;
+		downButton.addChild(w);
+		
+		commandMenu = new MenuScreen();
+		commandMenu.addChild(new ExpandableItem(commandMenu,
+									    Strings.getString(10, null),
+									    new HelpAction2(this)));
+		commandMenu.addChild(new ExpandableItem(commandMenu,
+												Strings.getString(11, null),
+												new AboutCommand(this)));
+		if (GameMain.forceLocale == false) {
+			commandMenu.addChild(new ExpandableItem(commandMenu,
+												Strings.getString(65, null),
+												new LanguageCommand(this)));
+		}
+		commandMenu.addChild(new ExpandableItem(commandMenu,
+				Strings.getString(2, null),
+				new ExitCommand()));
+		commandMenu.setPosition(5, height - commandMenu.getHeight() - upButton.getHeight());
+		commandMenu.alignTo(5, height);
+		scene.add(commandMenu);
+	}
+	
+	public final void reset() {
+		super.reset();
+		itemList.removeAllChildren();
+		itemList.removeTimers();
+		mainPanel.removeAllChildren();
+		mainPanel.removeTimers();
+		host.removeAllChildren();
+		host.removeTimers();
+		upButton.removeAllChildren();
+		downButton.removeAllChildren();
+		serverSelector.removeAllChildren();
+		serverSelector.removeTimers();
+		commandMenu = null;
+	}
+	
+	public final boolean onKeyPressed(int k, long t) {
+		if (listState == 1) {
+			if (k == 64) {
+				exitList();
+			}
+			return true;
+		}
+		if (k == 32) {
+			if (serverSelector.isActive()) {
+				expand();
+			}
+			Widget2 selected = itemList.getSelectedChild();
+			if (selected != null) {
+				if (selected instanceof OptionsPanel) {
+					((OptionsPanel)selected).expanded = false;
+				}
+			}
+			mainPanel.removeChild(upButton);
+			mainPanel.addChild(downButton);
+			listState = 1;
+			GameManager.getInstance().addListener(commandMenu);
+			GameManager.getInstance().consumed = true;
+			commandMenu.show();
+		} else if (k == 64) {
+			if (serverSelector.isActive()) {
+				expand();
+			} else {
+				selectCommand("LIST_BACK");
+			}
+		} else if (k == 16 || k == 4096) {
+			if (serverSelector.isActive()) {
+				try {
+					AdvertLink activeGame = (AdvertLink)GameManager.getInstance().content.games.elementAt(serverSelector.selectedIndex);
+					if (activeGame.url.startsWith("eaodp://")) {
+						System.out.println("game id: " + activeGame.getAdId());
+						SessionInfo info = GameManager.getInstance().content.findSession(String.valueOf(activeGame.getAdId()));
+						
+						((Browser)GameMain.scenes[4]).setRightCommand(info.rightCommand);
+						((Browser)GameMain.scenes[4]).setLeftCommand(info.leftCommand);
+						((Browser)GameMain.scenes[4]).setSession(info);
+						((Browser)GameMain.scenes[4]).url = null;
+						((Browser)GameMain.scenes[4]).mode = 2;
+						GameMain.switchScene(4);
+					}
+					if (activeGame.url.startsWith("http://")) {
+						DataManager.showError(activeGame.url);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				int cursor = -1;
+				if ((cursor = itemList.selectedIndex) >= 0) {
+					OptionsPanel panel = (OptionsPanel)itemList.getChild(cursor);
+					SessionInfo info = (SessionInfo)panel.cursor;
+					if (panel.isSelected()) {
+						DataManager.onPurchase(info);
+					} else {
+						selectCommand("LIST_EXIT");
+					}
+				}
+			}
+		} else {
+			int cursor = itemList.selectedIndex;
+			if (serverSelector.isActive() && (k == 2 || k == 32768)) {
+				expand();
+			} else {
+				itemList.onKeyPressed(k, t);
+			}
+			if (serverSelector.isActive() == false && (k == 1 || k == 512)) {
+				if (cursor == itemList.selectedIndex) {
+					collapse();
+				}
+			}
+		}
+		return true;
+	}
+	
+	public final void selectCommand(String command) {
+		if (commandMenu.active) {
+			exitList();
+		}
+		serverSelector.addWidget(new MoveAnimation(serverSelector.getX(), serverSelector.getY(), serverSelector.getX(), serverSelector.getY() - serverSelector.getHeight(), 3));
+		
+		for (int i = 0; i < itemList.childCount(); ++i) {
+			Widget2 w = itemList.getChild(i);
+			w.removeTimers();
+			Widget m = new MoveAnimation(w.getX(), w.getY(), w.getX() - width, w.getY(), 3);
+			m.setState(i << 1);
+			if (i == itemList.childCount() - 1) {
+				m.name = command;
+				m.addListener(this);
+			}
+			w.addWidget(m);
+		}
+	}
+	
+	private void collapse() {
+		Widget2 selected = itemList.getSelectedChild();
+		if (selected != null) {
+			if (selected instanceof OptionsPanel) {
+				((OptionsPanel)selected).expanded = false;
+			}
+		}
+		serverSelector.show();
+	}
+	
+	private void expand() {
+		serverSelector.hide();
+		Widget2 selected = itemList.getSelectedChild();
+		if (selected != null) {
+			if (selected instanceof OptionsPanel) {
+				((OptionsPanel)selected).expanded = true;
+			}
+		}
+	}
+	
+	private void exitList() {
+		Widget2 selected = itemList.getSelectedChild();
+		if (selected != null) {
+			if (selected instanceof OptionsPanel) {
+				((OptionsPanel)selected).expanded = true;
+			}
+		}
+		mainPanel.removeChild(downButton);
+		mainPanel.addChild(upButton);
+		listState = 0;
+		GameManager.getInstance().removeListener(commandMenu);
+		commandMenu.hide();
+	}
+	
+	public final boolean onKeyReleased(int k, long t) {
+		return true;
+	}
+	public final void onPointerPressed(int x, int y, long t) {
+		switch (navigator.hitTest(x, y)) {
+			case -2:
+				GameMain.getInstance().keyEvent(64, t);
+				break;
+			case -1:
+				GameMain.getInstance().keyEvent(32, t);
+				break;
+		}
+		if (serverSelector.isActive()) {
+			if (y > 87) {
+				GameMain.getInstance().keyEvent(2, t);
+			} else {
+				GameMain.getInstance().keyEvent(16, t);
+			}
+		} else {
+			if (y <= 60) {
+				collapse();
+			}
+		}
+		if (listState == 0) {
+			itemList.onPointerPressed(x, y, t);
+		}
+	}
+	public final void onPointerDragged(int x, int y, long t) {}
+	public final void onPointerReleased(int x, int y, long t) {
+		if (listState == 0) {
+			itemList.onPointerReleased(x, y, t);
+		}
+	}
+	public final void show() {
+		super.show();
+		serverSelector.randomizeSelection();
+		itemList.setSize(width, (height - serverSelector.getHeight()) - upButton.getHeight() - 10);
+		itemList.setPosition(itemList.getX(), serverSelector.getHeight() + 5);
+		itemList.layoutChildren();
+		for (int i = 0; i < itemList.childCount(); ++i) {
+			itemList.getChild(i).removeTimers();
+			MoveAnimation m = new MoveAnimation(width, itemList.getChild(i).getY(), itemList.getX() + 3, itemList.getChild(i).getY(), 4);
+			if (i == itemList.childCount()-1) {
+				m.name = "LISTFINISHED";
+				m.addListener(this);
+			}
+			m.setState((i << 1) + 1);
+			itemList.getChild(i).addWidget(m);
+		}
+		GameManager.getInstance().addListener(this);
+		itemList.selectItem(1);
+	}
+	public final void hide() {
+		super.hide();
+	}
+	public final void onDialogResult(Widget w) {
+		super.onDialogResult(w);
+		if (w.name.equals("LISTFINISHED")) {
+			for (int i = 0; i < itemList.childCount(); ++i) {
+				if (itemList.getChild(i) instanceof AnimatedPanel) {
+					GameManager.getInstance().addListener((AnimatedPanel)itemList.getChild(i));
+				}
+			}
+			Widget2 selected = itemList.getSelectedChild(); 
+			if (selected != null) {
+				if (selected instanceof OptionsPanel) {
+					((OptionsPanel)selected).expanded = true;
+				}
+			}
+		} else if (w.name.equals("LIST_EXIT")) {
+			Widget2 selected = itemList.getSelectedChild(); 
+			if (selected != null) {
+				if (selected instanceof LifecycleListener) {
+					((LifecycleListener)selected).onClose();
+				}
+			}
+		} else if (w.name.equals("LIST_BACK")) {
+			GameMain.switchScene(1);
+		} else if (w.name.equals("ABOUT")) {
+			GameMain.switchScene(6);
+		} else if (w.name.equals("HELP")) {
+			GameMain.switchScene(7);
+		} else if (w.name.equals("LANGUAGE")) {
+			GameMain.switchScene(8);
+		}
+	}
+}

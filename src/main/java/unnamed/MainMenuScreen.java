@@ -1,0 +1,336 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public final class MainMenuScreen extends BaseScreen implements InputListener {
+	private Screen currentPanel;
+	private ArrangedContainer layers;
+	private LinearLayout spriteLayer;
+	public static Dialog exitButton;
+	private Dialog playButton;
+	private Dialog helpButton;
+	private Carousel cardRow;
+	private ServerSelector scroller;
+	private CarouselMenu carousel;
+	public static Vector selectedList;
+	public static PackedString selectedTitle;
+	private MenuScreen menu;
+	private TouchRegions keyMap;
+	private TextLabel headerText;
+	private TextLabel footerText;
+
+	public MainMenuScreen(MainScreen screen) {
+		super(screen);
+		MainMenuScreen self = this;
+		keyMap = new TouchRegions();
+		self.keyMap.add(TouchRegions.regionA);
+		self.keyMap.add(TouchRegions.regionB);
+	}
+	public final void refresh() {
+		super.refresh();
+
+		LanguageScreen.showIntro = false;
+		layers = new ArrangedContainer();
+		spriteLayer = new LinearLayout((byte) 1);
+		SquareSpacer spacer;
+		(spacer = new SquareSpacer(1)).setFlag(true, (byte) 6);
+		{
+			final ScreenPanel panel = this.scene;
+			GameManager mgr = GameManager.getInstance();
+			Object image = null;
+			panel.add(new ClippedImageItem(mgr.content.getImage(GameManager.getInstance().content.defaultMenu.label, true)));
+		}
+		this.scene.add(this.layers);
+		this.scroller = new ServerSelector(this.width);
+		this.scroller.setFlag(true, (byte) 7);
+		this.scroller.setPosition(this.scroller.getX(), -this.scroller.getHeight());
+		this.spriteLayer.setFlag(true, (byte) 8);
+		Object oldFont = Strings.currentFont();
+		Strings.setFont(GameMain.images[1]);
+		int lineHeight = Strings.fontHeight();
+		Strings.setFont(oldFont);
+		spriteLayer.setSize(width - 6, lineHeight + 2);
+		this.headerText = new TextLabel(Strings.getText(7, null), 100, lineHeight, GameMain.images[1]);
+		spriteLayer.addChild(headerText);
+		spriteLayer.addChild(spacer);
+		this.footerText = new TextLabel(Strings.getText(2, null), 100, lineHeight, GameMain.images[1]);
+		this.footerText.setFlag(true, (byte) 4);
+		{
+			TextLabel label = this.footerText;
+			int initial = 0;
+			label.alignment = 8;
+		}
+		spriteLayer.addChild(this.footerText);
+		this.menu = new MenuScreen();
+		Widget2 target = menu;
+		MenuScreen screen = menu;
+		screen.getClass();
+		target.addChild(new ExpandableItem(screen, Strings.getText(10, null), new PlayAction(this)));
+		Widget2 target2 = menu;
+		MenuScreen screen2 = menu;
+		screen2.getClass();
+		target2.addChild(new ExpandableItem(screen2, Strings.getText(11, null), new AboutAction2(this)));
+		if (GameMain.forceLocale == false) {
+			Widget2 target3 = menu;
+			MenuScreen screen3 = menu;
+			screen3.getClass();
+			target3.addChild(new ExpandableItem(screen3, Strings.getText(65, null), new OptionsAction(this)));
+		}
+		Widget2 target3 = menu;
+		MenuScreen screen3 = menu;
+		screen3.getClass();
+		target3.addChild(new ExpandableItem(screen3, Strings.getText(2, null), new HelpAction3(this)));
+		this.menu.setPosition(5, this.height - this.menu.getHeight() - spriteLayer.getHeight());
+		this.menu.setAnchor(5, this.height);
+		this.scene.add(this.menu);
+		this.carousel = new CarouselMenu();
+		this.carousel.setSize(2, 2);
+		Enumeration enumeration = ((MenuNode) GameManager.getInstance().content.supercategories.elementAt(0)).items.elements();
+		while (enumeration.hasMoreElements()) {
+			MenuEntry entry = (MenuEntry) enumeration.nextElement();
+			ImageHolder img;
+			String label = entry.label;
+			img = GameManager.getInstance().content.getImage(label, false);
+			if (img == null) {
+				String path = "imgs/buttons/eaDef.png";
+				Catalog catalog = GameManager.getInstance().content;
+				img = catalog.getImage("imgs/buttons/eaDef.png", false);
+			}
+			this.carousel.addItem(new ImageItem(img, entry.command));
+		}
+		CarouselMenu wheel;
+		(wheel = carousel).leftLabel = new TextLabel(280, 70, GameMain.images[2], GameMain.scaledImages[2]);
+		wheel.rightLabel = new TextLabel(280, 70, GameMain.images[2], GameMain.scaledImages[2]);
+		wheel.leftLabel.setTextObject(((ImageItem) wheel.getChild(wheel.selectedIndex)).label);
+		wheel.offset = wheel.childCount();
+		// pad the wheel with repeated items until it has at least six and a whole number of rounds
+		if (wheel.childCount() < 6) { for (int index = 0; wheel.childCount() < 6 || wheel.childCount() % wheel.offset != 0; index++) {
+			wheel.addItem(new ImageItem(((ImageItem) wheel.getChild(index % wheel.childCount())).image, ((ImageItem) wheel.getChild(index)).label));
+		} }
+		wheel.radius = wheel.childCount() * 90 * 326 / 1024;
+		this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1) + (GameMain.getScreenHeight() >> 1));
+		this.cardRow = new Carousel();
+		this.layers.addChild(this.cardRow);
+		this.layers.addChild(this.scroller);
+		Enumeration enumeration1 = GameManager.getInstance().content.supercategories.elements();
+		while (enumeration1.hasMoreElements()) {
+			MenuNode node = (MenuNode) enumeration1.nextElement();
+			ImageHolder img;
+			String label = node.label;
+			img = GameManager.getInstance().content.getImage(label, false);
+			if (img == null) {
+				String path = "imgs/buttons/eaDefSmall.png";
+				Catalog catalog = GameManager.getInstance().content;
+				img = catalog.getImage("imgs/buttons/eaDefSmall.png", false);
+			}
+			ZoomingIcon icon;
+			(icon = new ZoomingIcon(img)).normalFace = node.altCommand;
+			icon.smallFace = node.command;
+			Carousel row = this.cardRow;
+			ZoomingIcon placed = icon;
+			Carousel cards = row;
+			int cx = row.getX() + (cards.getPreferredWidth() >> 1);
+			int cy = cards.getY() + (cards.getHeight() >> 1);
+			placed.setPosition(cx - (placed.getPreferredWidth() >> 1), cy - (placed.getHeight() >> 1));
+			placed.scale = 85;
+			placed.targetScale = 85;
+			cards.items.addElement(placed);
+		}
+		this.cardRow.setPosition((this.width >> 1) - (this.cardRow.getPreferredWidth() >> 1), (this.height >> 1) - (this.cardRow.getHeight() >> 1) + 60 + (this.height - 60 - 20 >> 1));
+		Carousel cards = this.cardRow;
+		cards.leftArrows = new TextLabel[2];
+		cards.leftArrows[0] = new TextLabel(230, 40, GameMain.images[2], GameMain.scaledImages[2]);
+		cards.leftArrows[1] = new TextLabel(230, 40, GameMain.images[2], GameMain.scaledImages[2]);
+		cards.rightArrows = new TextLabel[2];
+		cards.rightArrows[0] = new TextLabel(230, 48, GameMain.images[1], GameMain.scaledImages[1]);
+		cards.rightArrows[1] = new TextLabel(230, 48, GameMain.images[1], GameMain.scaledImages[1]);
+		cards.leftArrows[0].alignment = 3;
+		cards.leftArrows[1].alignment = 3;
+		cards.rightArrows[0].alignment = 3;
+		cards.rightArrows[1].alignment = 3;
+		cards.leftArrows[0].updateLayout();
+		cards.leftArrows[1].updateLayout();
+		cards.rightArrows[0].updateLayout();
+		cards.rightArrows[1].updateLayout();
+		cards.arrange();
+		cards.selectedIndex = -1;
+		if (cards.items.size() > 0) {
+			cards.selectedIndex = 0;
+			ZoomingIcon first;
+			(first = (ZoomingIcon) cards.items.elementAt(0)).targetScale = 100;
+			cards.leftArrows[cards.activeIndex].setTextObject(first.normalFace);
+			cards.leftArrows[cards.activeIndex].targetChars = 4;
+			cards.rightArrows[cards.activeIndex].setTextObject(first.smallFace);
+			cards.rightArrows[cards.activeIndex].targetChars = 4;
+		}
+		exitButton = new Dialog(Strings.getText(54, null), GameMain.images[1], 1, new NewGameAction());
+		exitButton.setPosition(0, this.height - exitButton.getHeight());
+		playButton = new Dialog(Strings.getText(61, null), GameMain.images[1], 1, new ExitAction2());
+		playButton.leftAction = new DismissAction();
+		playButton.rightAction = new LanguageAction2(this);
+		helpButton = new Dialog(Strings.getText(60, null), GameMain.images[0], 4, null);
+		if (MainMenuScreen.firstLaunch) {
+			GameMain.showOverlay(playButton);
+			firstLaunch = false;
+		}
+		this.layers.addChild(this.carousel);
+		this.layers.addChild(this.spriteLayer);
+		setScreen(this.cardRow);
+	}
+	public final void reset() {
+		super.reset();
+
+		{ carousel = null; }
+		{ this.menu = null; }
+		setScreen(null);
+		{ this.cardRow = null; }
+		this.spriteLayer.removeAllChildren();
+		{ LinearLayout layout; (layout = this.spriteLayer).timers.removeAllElements(); }
+		this.layers.removeAllChildren();
+		{ ArrangedContainer container; (container = this.layers).timers.removeAllElements(); }
+		this.scene.removeAllChildren();
+		{ ScreenPanel panel; (panel = this.scene).timers.removeAllElements(); }
+		this.host.removeAllChildren();
+		{ MainScreen owner; (owner = this.host).timers.removeAllElements(); }
+	}
+	public final void onDialogResult(Widget widget) {
+		super.onDialogResult(widget);
+		Widget menuWidget = widget;
+		if (widget.name.equals("3DMenu")) { if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("24")) { GameMain.switchScene(3); return; } if (this.currentPanel == this.carousel) {
+			{ CarouselMenu wheel;MenuEntry entry;selectedTitle = (entry = (MenuEntry) GameManager.getInstance().content.findMenu("21").items.elementAt((wheel = this.carousel).selectedIndex % wheel.offset)).command; selectedList = entry.children; }
+			this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1));
+		} else if (this.currentPanel == this.cardRow) {
+			{ MenuNode node;selectedTitle = (node = (MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).altCommand; selectedList = node.children; }
+		} GameMain.switchScene(2); return; }
+		Widget aboutWidget = widget;
+		if (widget.name.equals("ABOUT")) { GameMain.switchScene(6); return; }
+		Widget languageWidget = widget;
+		if (widget.name.equals("LANGUAGE")) { GameMain.switchScene(8); return; }
+		Widget helpWidget = widget;
+		if (widget.name.equals("HELP")) { GameMain.switchScene(7); }
+	}
+	public final boolean onKey(int code, long time) {
+		if (this.currentPanel.handleKey(code, time) == true) return true;
+		if (this.currentPanel == this.cardRow) { if (code == 1 || code == 512) { setScreen(this.scroller); } else if (code == 64) { GameMain.showOverlay(MainMenuScreen.exitButton); } else if (code == 32) { setScreen(this.menu); } else if (code == 16 || code == 4096 || (this.cardRow.selectedIndex == 0 ? 1 : 0) != 0 && (code == 2 || code == 32768)) {
+			if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("21")) {
+				setScreen(this.carousel);
+			}
+			else if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("23")) {
+				((GameListScreen) GameMain.scenes[5]).useRecordStore = true;
+				selectedTitle = ((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).altCommand;
+				GameMain.switchScene(5);
+			}
+			else if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("24")) {
+				GameMain.switchScene(3);
+			}
+			else {
+				showPopup("3DMenu");
+			}
+		} }
+		else if (this.currentPanel == this.scroller) { if (code == 64 || code == 2 || code == 32768) { setScreen(this.cardRow); } else if (code == 16 || code == 4096) {
+		try { if (this.scroller.selectedIndex < GameManager.getInstance().content.adverts.size()) { AdvertLink advert;
+							if ((advert = (AdvertLink) GameManager.getInstance().content.adverts.elementAt(this.scroller.selectedIndex)).url.startsWith("eaodp://")) {
+				System.out.println( new StringBuffer().append("game id: ").append(advert.getAdId()).toString());
+				SessionInfo session = GameManager.getInstance().content.findGame(String.valueOf(advert.getAdId()));
+				((Browser) GameMain.scenes[4]).setRightCommand(session.rightCommand);
+				((Browser) GameMain.scenes[4]).setLeftCommand(session.leftCommand);
+				((Browser) GameMain.scenes[4]).setSession(session);
+				((Browser) GameMain.scenes[4]).page = null;
+				((Browser) GameMain.scenes[4]).mode = 1;
+				GameMain.switchScene(4);
+			}
+			if (advert.url.startsWith("http://")) { DataManager.showError(advert.url); } } }
+	catch (Exception ex) { ex.printStackTrace(); }
+	} }
+		else if (this.currentPanel == this.carousel) { if (code == 64 || code == 1 || code == 512) { setScreen(this.cardRow); } else if (code == 16 || code == 4096) {
+		showPopup("3DMenu");
+	} else if (code == 32) {
+		this.setScreen(this.menu);
+	} }
+		else if (this.currentPanel == this.menu) { if (code == 64) { this.setScreen(this.cardRow); } }
+		return true;
+	}
+	private void setScreen(Screen screen) {
+		if (this.currentPanel != null) this.currentPanel.hide();
+		this.currentPanel = screen;
+		if (this.currentPanel != null) {
+			this.setTitles(this.currentPanel.leftCommand(), this.currentPanel.rightCommand());
+			this.currentPanel.show();
+		}
+		else {
+			this.setTitles(null, null);
+		}
+	}
+	private void setTitles(PackedString header, PackedString footer) {
+		if (header != null) {
+			this.headerText.setTextObject(header);
+		}
+		else {
+			this.headerText.setText(" ");
+		}
+		if (footer != null) {
+			this.footerText.setTextObject(footer);
+		}
+		else {
+			this.footerText.setText(" ");
+		}
+	}
+	public final void showPopup(String s) {
+		Widget2 selector;
+		(selector = this.scroller).addWidget(new MoveAnimation(selector.getX(), selector.getY(), selector.getX(), selector.getY() - selector.getHeight(), 4));
+		Widget animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); Widget popupAnim = animation; String name = s; MoveAnimation move = (MoveAnimation) animation; animation.name = name; popupAnim.addListener(this);
+		cardRow.addWidget(popupAnim);
+	}
+	public final boolean onKeyHeld(int code, long time) { return false; }
+	public final void onPointer(int x, int y, long time) {
+		switch (this.keyMap.hitTest(x, y)) { case -2: GameMain.getInstance().keyEvent(64, time); break; case -1: GameMain.getInstance().keyEvent(32, time); break; default: break; }
+		if (this.currentPanel == this.cardRow) {
+			this.cardRow.onPointer(x, y, time);
+			if (y <= 60) {
+				GameMain.getInstance().keyEvent(1, time);
+			}
+		}
+		else if (this.currentPanel == this.carousel) {
+			this.carousel.onPointer(x, y, time);
+		}
+		else if (this.currentPanel == this.scroller) {
+			if (y <= 60) {
+				GameMain.getInstance().keyEvent(16, time);
+			}
+			else {
+				GameMain.getInstance().keyEvent(2, time);
+			}
+		}
+		else if (this.currentPanel == this.menu) {
+			this.menu.onPointer(x, y, time);
+		}
+	}
+	public final void onPointerPressed(int x, int y, long time) {}
+	public final void onPointerDragged(int x, int y, long time) {}
+	public final void attach() {
+		super.attach();
+
+		this.scroller.randomizeSelection();
+		Widget2 cards = this.cardRow;
+		cards.addWidget(new MoveAnimation(cards.getX(), cards.getY(), cards.getX(), cards.getY() - (GameMain.getScreenHeight() >> 1), 3));
+		GameManager.getInstance().addListener(this);
+	}
+	public final void detach() {
+		super.detach();
+
+		GameManager.getInstance().removeListener(this);
+	}
+	static Carousel access$100(MainMenuScreen menuScreen) {
+		return menuScreen.cardRow;
+	}
+	static void access$200(MainMenuScreen menuScreen, Screen screen) {
+		menuScreen.setScreen(screen);
+	}
+	static Dialog access$300(MainMenuScreen menuScreen) {
+		return menuScreen.helpButton;
+	}
+
+	private static boolean firstLaunch = true;
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ReleaseTask implements Runnable {
+
+	public final void run() {
+		GameMain.showDownMessage();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.ea.sdk.SDKMIDlet;
+
+final class SdkShutdownTask implements Runnable
+{
+	public final void run()
+	{
+		SDKMIDlet.c();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class SplashPanel extends Widget2 {
+
+    public SplashPanel(Dialog dlg, PackedString string) {
+        header = new ClippedImageItem(
+                GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.promptButtonImage, true));
+        body = new TextLabel(string, header.getPreferredWidth(), header.getHeight(), GameMain.images[1]);
+        body.alignment = 3;
+        setSize(header.getPreferredWidth(), header.getHeight());
+        add(header);
+        add(body);
+    }
+
+    private ClippedImageItem header;
+    private TextLabel body;
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import com.ea.sdk.SDKMIDlet;
+
+import java.util.Random;
+
+/**
+ * Splash Screen component
+ */
+public final class SplashScreen extends BaseScreen implements InputListener {
+
+    /**
+     * Root container
+     */
+    private ArrangedContainer scroller;
+
+    private LinearLayout topButton;
+
+    private LinearLayout bottomButton;
+
+    private TextLabel titleLabel;
+
+    private TextLabel versionLabel;
+
+    private ScrollPane bottomRow;
+
+    private ClippedImageItem randomLabel;
+
+    private ClippedImageItem languageLabel;
+
+    private TouchRegions hitZones;
+
+    public SplashScreen(GameWorld world) {
+        super(world);
+
+        hitZones = new TouchRegions();
+        hitZones.add(TouchRegions.leftZone);
+        hitZones.add(TouchRegions.rightZone);
+    }
+
+    public final void refresh() {
+        super.refresh();
+
+        SquareSpacer spacing;
+
+        scroller = new ArrangedContainer();
+        scene.add(scroller);
+
+        languageLabel = new ClippedImageItem(GameManager.getInstance().content.loadImage(
+            GameManager.getInstance().content.settings.languageKey,false));
+        languageLabel.setFlag(true, (byte) 7);
+        scroller.addChild(languageLabel);
+        
+        randomLabel = new ClippedImageItem(null);
+        randomLabel.setFlag(true, (byte) 5);
+        randomLabel.anchor = 3;
+        randomLabel.setSize(width,60);
+        scroller.addChild(randomLabel);
+
+        // create text pane
+        bottomRow = new ScrollPane();
+        scroller.addChild(bottomRow);
+
+        topButton = new LinearLayout((byte) 1);
+        topButton.setFlag(true, (byte) 8);
+        bottomButton = new LinearLayout((byte) 1);
+        bottomButton.setFlag(true, (byte) 8);
+        scroller.addChild(topButton);
+
+        spacing = new SquareSpacer(1);
+        PackedString tmpString ;
+
+        // measure the button font height
+        Object oldFont = Strings.getFont();
+        Strings.setFont(GameMain.images[1]);
+        int buttonHeight = Strings.getFontHeight();
+        Strings.setFont(oldFont);
+
+        // arrange buttons
+        topButton.setSize(width - 6, buttonHeight + 2);
+        bottomButton.setSize(width - 6, buttonHeight + 2);
+
+        TextLabel pleaseWait = new TextLabel(Strings.getText(8, null), 100, buttonHeight, GameMain.images[1]);
+        bottomButton.addChild(pleaseWait);
+
+        spacing.setFlag(true, (byte) 6);
+        topButton.addChild(spacing);
+        bottomButton.addChild(spacing);
+
+        TextLabel instance1 = new TextLabel(Strings.getText(1, null), 100, buttonHeight, GameMain.images[1]);
+        instance1.setFlag(true, (byte) 4);
+        instance1.alignment = 8;
+        topButton.addChild(instance1);
+
+        TextLabel instance2 = new TextLabel(Strings.getText(9, null), 100, buttonHeight, GameMain.images[1]);
+        instance2.setFlag(true, (byte) 4);
+        instance2.alignment = 8;
+        bottomButton.addChild(instance2);
+
+        titleLabel = new TextLabel(Strings.getText(11, null),
+                scene.getWidth() - 25, 25, GameMain.images[2]);
+        titleLabel.setFlag(true, (byte) 5);
+        titleLabel.alignment = 1;
+
+        tmpString = Strings.getText(19, null).concatString("||").
+                concat(Strings.getText(20, null)).concatString(SDKMIDlet.a("MIDlet-Version")).
+                concatString("||").concat(Strings.getText(21, null));
+        versionLabel = new TextLabel(tmpString,
+                scene.getWidth(), 0, GameMain.images[0]);
+
+        bottomRow.addChild(new SquareSpacer(10));
+        bottomRow.addChild(titleLabel);
+        bottomRow.addChild(new SquareSpacer(10));
+        bottomRow.addChild(versionLabel);
+        bottomRow.addChild(new SquareSpacer(10));
+
+        bottomRow.setFlag(true, (byte) 1);
+        bottomRow.setFlag(true, (byte) 10);
+
+        // translucent background color
+        bottomRow.preferredWidth = -1728053248;
+    }
+
+    /**
+     * On focus gained
+     */
+    public final void attach() {
+        super.attach();
+
+        // get random image
+        int imageCount = GameManager.getInstance().content.adverts.size();
+        if(imageCount > 0) {
+            int randomIndex = new Random().nextInt(imageCount);
+            randomLabel.image = GameManager.getInstance().content.loadImage(
+                    ((AdvertLink) GameManager.getInstance().content.adverts.elementAt(randomIndex)).label,false);
+        }
+
+        ScrollPane instance;
+        Widget alias;
+
+        /// Start logo slide-in
+        MoveAnimation animation = new MoveAnimation(0, -randomLabel.getHeight(), 0, 0, 5);
+        randomLabel.setPosition(0, -randomLabel.getHeight());
+        randomLabel.addTimer(animation);
+
+        bottomRow.setSize(width, height - randomLabel.getHeight() - topButton.getHeight());
+        versionLabel.setSize(versionLabel.getPreferredWidth(), 0);
+        bottomRow.setPosition(0, randomLabel.getHeight());
+
+        alias = new MoveAnimation(width, ((instance = bottomRow).getY()), instance.getX(), instance.getY(), 5);
+        alias.name = "SCROLLER_END";
+        alias.addListener(this);
+        bottomRow.addTimer(alias);
+        bottomRow.setPosition(width, bottomRow.getY());
+        GameManager.getInstance().addListener(bottomRow);
+    }
+
+    /**
+     * On loss of focus
+     */
+    public final void detach() {
+        super.detach();
+    }
+
+    /**
+     * Handle key events
+     */
+    public final boolean onKey(int mask, long timestamp) {
+        Widget alias;
+        MoveAnimation animation;
+
+        switch (mask) {
+            case 64:
+                String oldName = "SCROLLER_SWITCH";
+
+                // slide out the logo and the text pane
+                animation = new MoveAnimation(randomLabel.getX(), randomLabel.getY(), randomLabel.getX(), -randomLabel.getHeight(), 3);
+                randomLabel.addTimer(animation);
+
+                alias = new MoveAnimation(bottomRow.getX(), bottomRow.getY(), width, bottomRow.getY(), 5);
+                alias.name = oldName;
+                alias.addListener(this);
+                bottomRow.addTimer(alias);
+                break;
+        }
+
+        return false;
+    }
+
+    public final boolean onKeyHeld(int mask, long timestamp) {
+        return false;
+    }
+
+    public final void onPointer(int x, int y, long timestamp) {
+        switch (hitZones.hitTest(x, y)) {
+            case -2:
+                GameMain.getInstance().keyEvent(64, timestamp);
+                break;
+            case -1:
+                GameMain.getInstance().keyEvent(32, timestamp);
+                break;
+        }
+    }
+
+    public final void onPointerPressed(int x, int y, long timestamp) {
+    }
+
+    public final void onPointerDragged(int x, int y, long timestamp) {
+    }
+
+    public final void onDialogResult(Widget dialog) {
+        super.onDialogResult(dialog);
+
+        if(dialog.name.equals("SCROLLER_END"))
+        {
+            GameManager.getInstance().addListener(this);
+        } else if(dialog.name.equals("SCROLLER_SWITCH")) {
+            GameMain.switchScene(1);
+        }
+    }
+
+}

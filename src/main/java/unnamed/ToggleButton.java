@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ToggleButton extends MenuButton
+{
+	boolean selected;
+
+	public ToggleButton( PackedString _label )
+	{
+		super( _label );
+		setSelected( false );
+	}
+
+	public final void setSelected( boolean _selected )
+	{
+		ImageHolder image = null;
+		if ( _selected )
+		{
+			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.onImage, true );
+		}
+		else
+		{
+			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.offImage, true );
+		}
+		background.image = image;
+		background.setSize( image.image.getWidth(), image.image.getHeight() );
+		setSize( image.image.getWidth(), image.image.getHeight() );
+		selected = _selected;
+	}
+}
