@@ -2,14 +2,14 @@ package unnamed;
 
 final class AboutMenuAction implements Updatable {
 
-    private final MainMenuScreen screen;
+    private final Browser screen;
 
-    AboutMenuAction(MainMenuScreen screen) {
+    AboutMenuAction(Browser screen) {
         this.screen = screen;
     }
 
     @Override
     public final void update() {
-        screen.dispatchCommand("ABOUT");
+        screen.openPanel("ABOUT");
     }
 }

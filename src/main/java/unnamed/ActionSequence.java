@@ -40,7 +40,7 @@ public final class ActionSequence extends Widget implements ActionHandler
 		if( index >= actions.size() )
 		{
 			dispatchEvent( 2 );
-			getContent().notifyDone( this );
+			getContent().removeTimer( this );
 		}
 	}
 }

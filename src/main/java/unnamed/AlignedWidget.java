@@ -18,9 +18,9 @@ public final class AlignedWidget extends Widget2 {
         setSize(pivot.getPreferredWidth(), pivot.getHeight());
     }
 
-    public final void align() {
+    public final void layoutChildren() {
 
-        super.align();
+        super.layoutChildren();
         parent.setPosition(getX(), getY());
 
         if (alignMode == 1) {
@@ -54,11 +54,11 @@ public final class AlignedWidget extends Widget2 {
 
     public final void setPosition(int x, int y) {
         super.setPosition(x, y);
-        align();
+        layoutChildren();
     }
 
-    public final void addListener(Listener l) {
-        parent.addListener(l);
+    public final void paint(Painter l) {
+        parent.paint(l);
     }
 
     public final void update() {

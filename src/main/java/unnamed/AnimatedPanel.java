@@ -16,11 +16,12 @@ public abstract class AnimatedPanel extends Widget2 implements LifecycleListener
 	/** Initializes or updates heights. */
 	public void updateHeights()
 	{
+		layoutChildren();
 		collapsedHeight = getMinHeight();
 		expandedHeight = getMaxHeight();
 	}
 
-	public void paint( Listener m1 )
+	public void paint( Painter m1 )
 	{
 		super.paint( m1 );
 		ClipUtil.drawTiles( m1, 1996488704, getX(), getY(), getPreferredWidth() - 1, getHeight() - 1 );
@@ -30,7 +31,7 @@ public abstract class AnimatedPanel extends Widget2 implements LifecycleListener
 		}
 	}
 
-	public final void paintBorder( Listener m1 )
+	public final void paintBorder( Painter m1 )
 	{
 		m1.setColor( 0xFFFFFF );
 		for( int i = 0; i < 3; i++ )

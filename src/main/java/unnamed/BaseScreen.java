@@ -26,22 +26,22 @@ public class BaseScreen implements ActionHandler {
 	}
 
 	public void refresh() {
-		scene.reset();	
-		scene.components.removeAllElements();
+		scene.removeTimers();	
+		scene.children.removeAllElements();
 		scene.setSize(host.getPreferredWidth(),host.getHeight());
     }
 
     public void reset() {
-        scene.reset();
-        scene.components.removeAllElements();
+        scene.removeTimers();
+        scene.children.removeAllElements();
     }
 
     public void attach() {
-        host.add(scene);
+        host.addChild(scene);
     }
 
 	public void detach() {
-        host.remove(scene);
+        host.removeChild(scene);
         GameManager manager = GameManager.getInstance();
         manager.listeners.removeAllElements();
         manager.consumed = true;

@@ -35,7 +35,7 @@ public final class Browser extends BaseScreen implements InputListener {
 	public void refresh() {
 		super.refresh();
 		
-		logo = new ClippedImageItem(GameManager.getInstance().content.getImage(GameManager.getInstance().content.imagePaths.logoPath, true));
+		logo = new ClippedImageItem(GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.backgroundImage, true));
 		scene.addChild(logo);
 		
 		layout = new ArrangedContainer();
@@ -60,7 +60,7 @@ public final class Browser extends BaseScreen implements InputListener {
 			}
 		}
 		
-		Widget headerSpacer;
+		Widget2 headerSpacer;
 		headerSpacer = new SquareSpacer(0x00000000);
 		headerSpacer.setSize(240, 3);
 		headerSpacer.preferredWidth = 0x5A5D5A;
@@ -121,7 +121,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		
 		Object tempOtherFont = Strings.getFont();
 		Strings.setFont(GameMain.images[1]);
-		int fontHeight = Strings.getFontHeight();
+		int fontHeight = Strings.getLineHeight();
 		Strings.setFont(tempOtherFont);
 		
 		primaryLayout.setSize(width - 3*2, fontHeight + 2);	
@@ -183,7 +183,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		menu.addChild(new ExpandableItem(menu, Strings.getString(2, null), new ExitMenuAction()));
 		
 		menu.setPosition(5, height - menu.getHeight() - primaryLayout.getHeight());
-		menu.resize(5, height);
+		menu.placeChildren(5, height);
 		scene.addChild(menu);
 	
 		touchRegions = new TouchRegions();
@@ -195,14 +195,14 @@ public final class Browser extends BaseScreen implements InputListener {
 		super.reset();
 		logo = null;
 		layout.removeAllChildren();
-		layout.items.removeAllElements();
+		layout.timers.removeAllElements();
 		bannerImage = null;
 		primaryLayout.removeAllChildren();
 		secondaryLayout.removeAllChildren();
-		scroller.entries.removeAllElements();
-		scroller.items.removeAllElements();
+		scroller.children.removeAllElements();
+		scroller.timers.removeAllElements();
 		headerPanel.removeAllChildren();
-		headerPanel.items.removeAllElements();
+		headerPanel.timers.removeAllElements();
 		menu = null;
 	}
 	
@@ -231,14 +231,14 @@ public final class Browser extends BaseScreen implements InputListener {
 		
 		MoveAnimation headerPanelAnim = new MoveAnimation(0, -headerPanel.getHeight(), 0, 0, 5);	
 		headerPanel.setPosition(0, -headerPanel.getHeight());
-		headerPanel.animate(headerPanelAnim);
+		headerPanel.addTimer(headerPanelAnim);
 		
 		scroller.setPosition(5, headerPanel.getHeight() + 2);
 		scroller.setSize(width - 10, height - scroller.getY() - primaryLayout.getHeight());
 		MoveAnimation scrollerAnim = new MoveAnimation(width, scroller.getY(), scroller.getX(), scroller.getY(), 5);
 		scrollerAnim.name = "SCROLLER_END";
 		scrollerAnim.addListener(this);
-		scroller.animate(scrollerAnim);
+		scroller.addTimer(scrollerAnim);
 		scroller.setPosition(width, scroller.getY());
 		
 		
@@ -247,10 +247,10 @@ public final class Browser extends BaseScreen implements InputListener {
 			toggle.setPosition(((width >> 1) - (toggle.getPreferredWidth() >> 1)) , toggleRow.getY() + ((toggleRow.getHeight() - toggle.getHeight()) >> 1));
 			
 			MoveAnimation toggleAnim = new MoveAnimation((toggle.getX() + width), toggle.getY(), toggle.getX(), toggle.getY(), 5);
-			toggle.animate(toggleAnim);
+			toggle.addTimer(toggleAnim);
 			
 			MoveAnimation toggleRowAnim = new MoveAnimation((toggleRow.getX() + width), toggleRow.getY(), toggleRow.getX(), toggleRow.getY(), 5);
-			toggleRow.animate(toggleRowAnim);
+			toggleRow.addTimer(toggleRowAnim);
 			
 			toggleRow.setPosition(width, height);
 			toggle.setPosition(width, height);		
@@ -264,7 +264,7 @@ public final class Browser extends BaseScreen implements InputListener {
 	}
 	
 	
-	public boolean handleKey(int keyCode, long aTime) {
+	public boolean keyEvent(int keyCode, long aTime) {
 		if(!menu.active && keyCode == 32) {
 			Browser self = this;
 			self.layout.removeChild(self.primaryLayout);
@@ -298,27 +298,27 @@ public final class Browser extends BaseScreen implements InputListener {
 			showMainLayout();
 		MoveAnimation animHeader = new MoveAnimation(headerPanel.getX(), headerPanel.getY(), 
 				headerPanel.getX(), -headerPanel.getHeight(), 3);
-		headerPanel.animate(animHeader);
+		headerPanel.addTimer(animHeader);
 
 		MoveAnimation anim = new MoveAnimation(scroller.getX(), scroller.getY(), width, 
 											scroller.getY(), 5);
 		anim.name = panel;
 		anim.addListener(this);
-		scroller.animate(anim);
+		scroller.addTimer(anim);
 		
 		// the toggle row only exists on screens that show a session
 		if(hasSession) {
 			anim = new MoveAnimation(toggleRow.getX(), toggleRow.getY(), 
 					toggleRow.getX() + width, toggleRow.getY(), 5);
-			toggleRow.animate(anim);
+			toggleRow.addTimer(anim);
 			
 			anim = new MoveAnimation(toggle.getX(), toggle.getY(), 
 					toggle.getX() + width, toggle.getY(), 5);
-			toggle.animate(anim);
+			toggle.addTimer(anim);
 		}
 	}
 	
-	public boolean handleKeyRelease(int keyCode, long aTime) {
+	public boolean keyReleased(int keyCode, long aTime) {
 		return hasSession;
 	}	
 
@@ -347,7 +347,7 @@ public final class Browser extends BaseScreen implements InputListener {
 	public void pointerDragged(int aX, int aY, long aTime) {
 	}
 	
-	public void onDialogResult(Animation animation) {
+	public void onDialogResult(Widget animation) {
 		super.onDialogResult(animation);
 		
 		if(animation.name.equals("SCROLLER_END")) {

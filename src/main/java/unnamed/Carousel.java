@@ -51,10 +51,10 @@ public final class Carousel extends Widget2 implements Screen {
 
     public Carousel() {
 
-        GameManager.getInstance().content.loadImage(GameManager.getInstance().content.settings.leftArrowKey, true);
-        leftArrowLabel = GameManager.getInstance().content.loadImage(GameManager.getInstance().content.settings.leftLabelKey, true);
-        rightArrowLabel = GameManager.getInstance().content.loadImage(GameManager.getInstance().content.settings.rightLabelKey, true);
-        GameManager.getInstance().content.loadImage(GameManager.getInstance().content.settings.rightArrowKey, true);
+        GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.arrowUpImage, true);
+        leftArrowLabel = GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.arrowLeftImage, true);
+        rightArrowLabel = GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.arrowRightImage, true);
+        GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.arrowDownImage, true);
 
         leftArrows = null;
         rightArrows = null;
@@ -97,7 +97,7 @@ public final class Carousel extends Widget2 implements Screen {
     }
 
     @Override
-    public final boolean onKey(int mask, long timestamp) {
+    public final boolean keyEvent(int mask, long timestamp) {
 
         switch (mask) {
             case 4:
@@ -157,7 +157,7 @@ public final class Carousel extends Widget2 implements Screen {
         return false;
     }
 
-    public final boolean onKeyHeld(int mask, long timestamp) {
+    public final boolean keyReleased(int mask, long timestamp) {
         return false;
     }
 
@@ -166,15 +166,15 @@ public final class Carousel extends Widget2 implements Screen {
         hitZones = new TouchRegions();
         int sx = getX();
         int sy = getY();
-        hitZones.add(sx - 64, sy - 64, 128, 128, -6);
-        hitZones.add(sx - 192, sy - 64, 128, 128, -7);
-        hitZones.add(sx + 64, sy - 64, 128, 128, -8);
+        hitZones.addRegion(sx - 64, sy - 64, 128, 128, -6);
+        hitZones.addRegion(sx - 192, sy - 64, 128, 128, -7);
+        hitZones.addRegion(sx + 64, sy - 64, 128, 128, -8);
     }
 
     @Override
-    public final void onPointer(int x, int y, long timestamp) {
+    public final void pointerPressed(int x, int y, long timestamp) {
 
-        switch (hitZones.hitTest(x, y)) {
+        switch (hitZones.getRegionIndex(x, y)) {
             case -6:
                 GameMain.getInstance().keyEvent(16, timestamp);
                 break;
@@ -190,11 +190,11 @@ public final class Carousel extends Widget2 implements Screen {
     }
 
     @Override
-    public final void onPointerPressed(int x, int y, long timestamp) {
+    public final void pointerReleased(int x, int y, long timestamp) {
     }
 
     @Override
-    public final void onPointerDragged(int x, int y, long timestamp) {
+    public final void pointerDragged(int x, int y, long timestamp) {
     }
 
     @Override
@@ -323,11 +323,11 @@ public final class Carousel extends Widget2 implements Screen {
     }
 
     public final PackedString leftCommand() {
-        return Strings.getText(7, null);
+        return Strings.getString(7, null);
     }
 
     public final PackedString rightCommand() {
-        return Strings.getText(2, null);
+        return Strings.getString(2, null);
     }
 
 }

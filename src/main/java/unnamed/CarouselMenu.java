@@ -19,9 +19,9 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 	private TouchRegions menu;
 	
 	public CarouselMenu() {
-		GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.highlightImage, true);
-		leftImage = GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.leftArrowImage, true);
-		rightImage = GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.rightArrowImage, true);
+		GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.buttonOnImage, true);
+		leftImage = GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.arrowLeftImage, true);
+		rightImage = GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.arrowRightImage, true);
 		initMenu();
 	}
 	
@@ -65,10 +65,10 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		}		
 	}
 	
-	public final void tick() {
-		super.tick();
-		leftLabel.tick();
-		rightLabel.tick();
+	public final void update() {
+		super.update();
+		leftLabel.update();
+		rightLabel.update();
 		int n = childCount();
 		// Update current angle
 		angle -= (spinDelta << 10) / (n << 2);
@@ -130,7 +130,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		rightLabel.paint(g);
 	}
 
-	public final boolean onKeyPressed(int k, long t) {
+	public final boolean keyEvent(int k, long t) {
 		if (k == 4 || k == 2048) {
 			selectItem(selectedIndex + spinDelta);
 			++spinDelta;
@@ -144,7 +144,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		return false;
 	}
 
-	public final boolean onKeyReleased(int k, long t) {
+	public final boolean keyReleased(int k, long t) {
 		return false;
 	}
 	
@@ -163,9 +163,9 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		menu.addRegion(cX + (w >> 1), cY - (h >> 1), w + 5, h + 10, -5);
 	}
 	
-	public final void onPointerPressed(int x, int y, long t) {
+	public final void pointerPressed(int x, int y, long t) {
 		int action;
-		if ((action = menu.hitTest(x, y)) != 0) {
+		if ((action = menu.getRegionIndex(x, y)) != 0) {
 			switch (action) {
 				case -5:
 					GameMain.getInstance().keyEvent(8, 1);
@@ -184,8 +184,8 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 			}
 		}
 	}
-	public final void onPointerDragged(int x, int y, long t) {}
-	public final void onPointerReleased(int x, int y, long t) {}
+	public final void pointerDragged(int x, int y, long t) {}
+	public final void pointerReleased(int x, int y, long t) {}
 	
 	public final void show() {
 		state = 2;
@@ -199,7 +199,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		w.name = "ACTIVE";
 		w.addListener(this);
 		timers.removeAllElements();
-		addWidget(w);
+		addTimer(w);
 	}
 
 	public final void hide() {
@@ -214,7 +214,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		w.name = "PASSIVE";
 		w.addListener(this);
 		timers.removeAllElements();
-		addWidget(w);
+		addTimer(w);
 	}
 	public final PackedString leftCommand() {
 		return Strings.getString(7, null);

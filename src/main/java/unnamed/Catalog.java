@@ -14,7 +14,7 @@ public final class Catalog {
 	public Vector menuNodes;
 	public Vector sessions;
 	
-	public ImagePaths imagePaths;
+	public ImagePaths theme;
 	public Hashtable imageCache;
 	
 	public Catalog() {
@@ -23,14 +23,14 @@ public final class Catalog {
 		menuNodes = new Vector();
 		sessions = new Vector();
 		
-		imagePaths = new ImagePaths();
-		imagePaths.logoBigPath = "imgs/logoBig2.png";
-		imagePaths.backgroundPath = "imgs/bg2.png";
-		imagePaths.logoShinePath = "imgs/logoShine.png";		
-		imagePaths.logoUpdatePath = "imgs/logoUpdate.png";
-		imagePaths.promptPath = "imgs/prompt.png";	
-		imagePaths.promptLogoPath = "imgs/promptLogo.png";
-		imagePaths.promptButtonPath = "imgs/promptButton.png";
+		theme = new ImagePaths();
+		theme.logo2Image = "imgs/logoBig2.png";
+		theme.background2Image = "imgs/bg2.png";
+		theme.logoShineImage = "imgs/logoShine.png";		
+		theme.logoUpdateImage = "imgs/logoUpdate.png";
+		theme.promptImage = "imgs/prompt.png";	
+		theme.promptLogoImage = "imgs/promptLogo.png";
+		theme.promptButtonImage = "imgs/promptButton.png";
 		
 		imageCache = new Hashtable();
 	}	
@@ -67,7 +67,7 @@ public final class Catalog {
 		return newImage;
 	}
 	
-	private ImageHolder loadImage(String imageName, boolean cache) {
+	public ImageHolder loadImage(String imageName, boolean cache) {
 		if(imageCache.containsKey(imageName))
 			return (ImageHolder)imageCache.get(imageName);
 		

@@ -18,9 +18,9 @@ public final class ClippedImageItem extends Widget2
 		}
 	}
 
-	public final void invalidate()
+	public final void update()
 	{
-		super.invalidate();
+		super.update();
 	}
 
 	public final void paint( Painter g )

@@ -12,13 +12,13 @@ final class DataLoadTask implements Runnable
 	}
 	public final void run()
 	{
-		ScrollContainer l = LanguageScreen.getLangList( this.owner );
+		ItemList l = LanguageScreen.getLangList( this.owner );
 		int i = l.selectedIndex;
 		DataManager.saveLanguage( i - 1 );
 		Strings.setLanguage( i - 1 );
 		GameMain.loadConfig();
 		GameManager.getInstance().content = DataManager.parseCatalog( (InputStream)null );
-		this.owner.dispatchCommand( "LIST_EXIT" );
+		this.owner.finishList( "LIST_EXIT" );
 		GameMain.showDownMessage();
 		GameMain.initScenes();
 	}

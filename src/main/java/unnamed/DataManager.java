@@ -16,14 +16,16 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
+import org.kxml2.io.KXmlParser;
+
 public final class DataManager {
 	
     public static String userAgent = "unknown" + GameMain.getScreenWidth() + "x" + GameMain.getScreenHeight();
     public static byte[] sineTable;
     public static String configPath;
 
-    public static String unusedText;
-    public static String unusedString;
+    public static String remoteURL;
+    public static String newsURL;
 
     private static Hashtable fileIndex;
 
@@ -171,7 +173,7 @@ public final class DataManager {
     private static char[] charBuffer = new char[1024];
 
     private static Catalog parseCatalogStream(InputStream is) {
-        XmlParser parse = new XmlParser();
+        KXmlParser parse = new KXmlParser();
 
         try {
             InputStream cfg = null;
@@ -183,10 +185,10 @@ public final class DataManager {
                 cfg = is;
             parse.setInput(cfg, "UTF-8");
 
-            ret.menuNodes.addElement(new MenuNode("21", "imgs/buttons/games.png", Strings.get(44, null), Strings.get(45, null)));
-            ret.menuNodes.addElement(new MenuNode("24", "imgs/buttons/update.png", Strings.get(46, null), Strings.get(47, null)));
-            ret.menuNodes.addElement(new MenuNode("23", "imgs/buttons/news.png", Strings.get(48, null), Strings.get(49, null)));
-            ret.menuNodes.addElement(new MenuNode("26", "imgs/buttons/myEa.png", Strings.get(50, null), Strings.get(51, null)));
+            ret.menuNodes.addElement(new MenuNode("21", "imgs/buttons/games.png", Strings.getString(44, null), Strings.getString(45, null)));
+            ret.menuNodes.addElement(new MenuNode("24", "imgs/buttons/update.png", Strings.getString(46, null), Strings.getString(47, null)));
+            ret.menuNodes.addElement(new MenuNode("23", "imgs/buttons/news.png", Strings.getString(48, null), Strings.getString(49, null)));
+            ret.menuNodes.addElement(new MenuNode("26", "imgs/buttons/myEa.png", Strings.getString(50, null), Strings.getString(51, null)));
 
             ret.theme.logoImage = "imgs/logoBig.png";
             ret.theme.backgroundImage = "imgs/bg.png";
@@ -207,22 +209,22 @@ public final class DataManager {
 
             // determine the ID of the selected store
             parse.next();
-            int ac = parse.attributeCount;
+            int ac = parse.getAttributeCount();
 
             System.out.println("ac = " + ac);
 
             for (int i = 0; i < ac; i++) {
-                if (i >= parse.attributeCount)
+                if (i >= parse.getAttributeCount())
                     throw new IndexOutOfBoundsException();
                 // attribute name of entry i
-                String attrName = parse.attributes[(i << 2) + 2];
+                String attrName = parse.getAttributeName(i);
                 if (attrName.equals("URL"))
                     parse.getAttributeValue(i);
                 if (attrName.equals("id"))
-                    ret.id = parse.getAttributeValue(i);
+                    ret.name = parse.getAttributeValue(i);
             }
             while (parse.next() == 2) {
-                String name = parse.name;
+                String name = parse.getName();
                 if (name.equals("Update")) {
                     parse.nextToken();
                     String update_txt = parse.getText();
@@ -230,7 +232,7 @@ public final class DataManager {
                 } else if (name.equals("Theme")) {
                     do {
                         parse.nextToken();
-                    } while (parse.name == null || parse.name != null && parse.name.compareTo("Theme") != 0);
+                    } while (parse.getName() == null || parse.getName() != null && parse.getName().compareTo("Theme") != 0);
                 }
                 else if (name.equals("Advert")) {
                     parse.getAttributeValue(0);
@@ -263,7 +265,7 @@ public final class DataManager {
                     String cat_icon = parse.getAttributeValue(1);
 
                     String superCat = "21"; // this is the default category
-                    if (parse.attributeCount >= 3) {
+                    if (parse.getAttributeCount() >= 3) {
                         superCat = parse.getAttributeValue(2);
                     }
 
@@ -274,14 +276,14 @@ public final class DataManager {
                     MenuEntry me = new MenuEntry(cat_id, cat_icon, catTitle);
                     me.url = superCat;
 
-                    ret.categories.addElement(me);
+                    ret.menuEntries.addElement(me);
                     parse.next();
                 } else if (name.equals("Game")) {
                     SessionInfo info = new SessionInfo();
                     info.title = parse.getAttributeValue(0);
 
                     while (parse.next() == 2) {
-                        String g = parse.name;
+                        String g = parse.getName();
                         if (g.equals("Title")) {
                             parse.nextToken();
                             info.leftCommand = toText(parse.getText());
@@ -323,15 +325,15 @@ public final class DataManager {
                         } else if (g.compareTo("categories") == 0) {
                             while (parse.next() == 2) {
                                 String cat = parse.getAttributeValue(0);
-                                MenuEntry cate = ret.getCategory(cat);
+                                MenuEntry cate = ret.findMenuEntry(cat);
                                 cate.games.addElement(info);
-                                ret.games.addElement(info);
+                                ret.sessions.addElement(info);
                                 parse.next();
                             }
                         } else if (g.compareTo("supercategories") == 0) {
                             while (parse.next() == 2) {
                                 String gg = parse.getAttributeValue(0);
-                                MenuNode m = ret.getMenuNode(gg);
+                                MenuNode m = ret.findMenuNode(gg);
 
                                 m.games.addElement(info);
                                 parse.next();
@@ -340,7 +342,7 @@ public final class DataManager {
                             parse.nextToken();
                             parse.next();
                         } else if (g.equals("Images")) {
-                            int ac2 = parse.attributeCount;
+                            int ac2 = parse.getAttributeCount();
                             if (ac2 > 0) {
                                 String baseURI = parse.getAttributeValue(0);
                                 info.token = baseURI + "banner.png";
@@ -352,7 +354,7 @@ public final class DataManager {
 
                                 // old format: one Image element per picture
                                 while (parse.next() != 3) {
-                                    if (parse.name.equals("Image")) {
+                                    if (parse.getName().equals("Image")) {
                                         String path = parse.getAttributeValue(0);
                                         String number = parse.getAttributeValue(1);
                                         if (number.compareTo("banner") == 0) {
@@ -371,9 +373,9 @@ public final class DataManager {
                     }
                 }
             }
-            for (int i = 0; i < ret.categories.size(); i++) {
-                MenuEntry cat = (MenuEntry) ret.categories.elementAt(i);
-                MenuNode s = ret.getMenuNode(cat.url);
+            for (int i = 0; i < ret.menuEntries.size(); i++) {
+                MenuEntry cat = (MenuEntry) ret.menuEntries.elementAt(i);
+                MenuNode s = ret.findMenuNode(cat.url);
                 if (s != null)
                     s.categories.addElement(cat);
             }
@@ -540,7 +542,7 @@ public final class DataManager {
         RecordStore rs = null;
         GameManager gm = GameManager.getInstance();
         MenuNode myEa =  null;
-        myEa = gm.content.getMenuNode("26");
+        myEa = gm.content.findMenuNode("26");
         Vector purchases = myEa.games;
 
         // each entry: 4-byte id, 1-byte url length, url bytes
@@ -621,7 +623,7 @@ public final class DataManager {
             byte[] purchaseBuf = null;
             purchaseBuf = rs.getRecord(1);
 
-            MenuNode myEa = ret.getMenuNode("26");
+            MenuNode myEa = ret.findMenuNode("26");
             if ((purchaseBuf == null) || (myEa == null))
                 return;
 
@@ -630,7 +632,7 @@ public final class DataManager {
             while (offset < purchaseBuf.length) {
                 int id = (purchaseBuf[offset + 0] & 0xff) + ((purchaseBuf[offset + 1] & 0xff) << 8) + ((purchaseBuf[offset + 2] & 0xff) << 16) + ((purchaseBuf[offset + 3] & 0xff) << 24);
 
-                SessionInfo g = ret.getGame("" + id);
+                SessionInfo g = ret.findSession("" + id);
 
                 if (g != null) {
                     System.out.println(g.leftCommand);
@@ -653,7 +655,7 @@ public final class DataManager {
             showError(g.url);
             return;
         }
-	            dlg = new Dialog(Strings.get(52, null).append(" ").appendText(Strings.get(63, null)).append("" + g.nextScreen).append("?"),
+	            dlg = new Dialog(Strings.getString(52, null).concatString(" ").concat(Strings.getString(63, null)).concatString("" + g.nextScreen).concatString("?"),
 	                             GameMain.images[1],
 	                             1,
 	                             new ExitTask() );
@@ -663,7 +665,7 @@ public final class DataManager {
     }
 
     public static void showError(String msg) {
-        Dialog dlg = new Dialog(Strings.get(55, null),
+        Dialog dlg = new Dialog(Strings.getString(55, null),
                                                     GameMain.images[1],
                                                     4,
                                                     null);

@@ -12,18 +12,18 @@ final class DownloadThread extends Thread {
 	}
 	public final void run() {
 		try {
-			byte[] bs = DataManager.download(DataManager.unusedText);
+			byte[] bs = DataManager.download(DataManager.remoteURL);
 			Catalog catalog = DataManager.parseCatalog(new ByteArrayInputStream(bs));
 			int currentVersion = (int) 0;
-			try { currentVersion = Integer.parseInt(GameManager.getInstance().content.version); } catch (Exception ex) { ex.printStackTrace(); }
-			int parseInt = Integer.parseInt(catalog.version);
+			try { currentVersion = Integer.parseInt(GameManager.getInstance().content.name); } catch (Exception ex) { ex.printStackTrace(); }
+			int parseInt = Integer.parseInt(catalog.name);
 			int step = (int) 0;
 			if (parseInt <= currentVersion) {
 				System.out.println("no new version to update");
 				ClippedImageItem frame = this.screen.loadingFrame;
 				int done = (int) 0;
 				frame.clipPercent = 100;
-				this.screen.loadingBar.setTextObject(Strings.getText(64, null));
+				this.screen.loadingBar.setTextObject(Strings.getString(64, null));
 				this.screen.percentLabel.setText("100%");
 				try {
 					Thread.sleep(1000L);
@@ -32,14 +32,14 @@ final class DownloadThread extends Thread {
 				return;
 			}
 			else {
-				GameManager.getInstance().content.gameCache.clear();
+				GameManager.getInstance().content.imageCache.clear();
 				DataManager.clearStore();
-				DataManager.storeFile(DataManager.unusedText, bs);
+				DataManager.storeFile(DataManager.remoteURL, bs);
 				System.out.println( new StringBuffer().append("adverts: ").append(catalog.adverts.size()).toString());
-				System.out.println( new StringBuffer().append("supercategories: ").append(catalog.supercategories.size()).toString());
-				System.out.println( new StringBuffer().append("categories: ").append(catalog.categories.size()).toString());
-				System.out.println(  new StringBuffer().append("games: ").append(catalog.games.size()).toString());
-				Vector vector = catalog.getImages();
+				System.out.println( new StringBuffer().append("supercategories: ").append(catalog.menuNodes.size()).toString());
+				System.out.println( new StringBuffer().append("categories: ").append(catalog.menuEntries.size()).toString());
+				System.out.println(  new StringBuffer().append("games: ").append(catalog.sessions.size()).toString());
+				Vector vector = catalog.getAllNames();
 				System.out.println(new StringBuffer().append(" ").append(vector.size()).append(" images").toString());
 				for (int index = (int) 0; index < vector.size(); index++) {
 					int percent = index * 100 / vector.size();
@@ -50,7 +50,7 @@ final class DownloadThread extends Thread {
 					String path;
 					catalog.getImage(path = (String) vector.elementAt(index), false);
 				}
-				this.screen.loadingBar.setTextObject(Strings.getText(64, null));
+				this.screen.loadingBar.setTextObject(Strings.getString(64, null));
 				this.screen.percentLabel.setText("100%");
 				DataManager.reopenIndex();
 				GameManager manager;

@@ -4,6 +4,6 @@ final class ExitCommand implements Updatable
 {
 	public final void update()
 	{
-		GameMain.switchScene( MainMenuScreen.exitButton );
+		GameMain.showOverlay( MainMenuScreen.exitButton );
 	}
 }

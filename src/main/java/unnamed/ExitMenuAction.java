@@ -4,6 +4,6 @@ final class ExitMenuAction implements Updatable {
     
     @Override
     public final void update() {
-        GameMain.switchScene(Scenes.main);
+        GameMain.showOverlay(MainMenuScreen.exitButton);
     }
 }

@@ -41,16 +41,16 @@ public final class ExpandableItem extends Widget2 implements LifecycleListener {
 
     g.drawRect(getX(), getY(), getPreferredWidth(), getHeight());
 
-    Strings.setPainter(g);
+    Strings.setGraphics(g);
     Strings.setFont(GameMain.images[1]);
 
-    Strings.drawString(icon, getX() + offset, getY() + (getHeight() >> 1) - (Strings.getLineHeight() >> 1));
+    Strings.drawText(icon, getX() + offset, getY() + (getHeight() >> 1) - (Strings.getLineHeight() >> 1));
     
     g.drawImage(host.arrowImage, getX() + offset - 16, getY() + (getHeight() >> 1) - (host.arrowImage.image.getHeight() >> 1), 0);
   }
 
-  public final void updateAnimation() {
-    super.updateAnimation();
+  public final void update() {
+    super.update();
     if (animating) {
       // ease the text offset toward its target
       if (Math.abs(offset - target) < 1) {

@@ -6,7 +6,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 {
 	private ArrangedContainer contentLayout;
 	private LinearLayout normalCommands, focusedCommands;
-	private ScrollContainer itemList;
+	private ItemList itemList;
 	private ServerSelector listCursor;
 	private NewsLoader gameRecords;
 	private TextLabel titleLabel;
@@ -15,18 +15,18 @@ public final class GameListScreen extends BaseScreen implements InputListener
 	private MenuScreen menu;
 	private TouchRegions keyMapper;
 
-	public GameListScreen(MainScreen host)
+	public GameListScreen(GameWorld host)
 	{
 		super( host );
 		keyMapper = new TouchRegions();
-		keyMapper.addRegion( TouchRegions.SOFTKEY_LEFT );
-		keyMapper.addRegion( TouchRegions.SOFTKEY_RIGHT );
+		keyMapper.addRegion( TouchRegions.leftRegion );
+		keyMapper.addRegion( TouchRegions.rightRegion );
 	}
 
 	public final void refresh()
 	{
 		super.refresh();
-		itemList = new ScrollContainer();
+		itemList = new ItemList();
 		itemList.setSize( width, height );
 		
 		contentLayout = new ArrangedContainer();
@@ -42,7 +42,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		titleLabel.setFlag( true, (byte)1 );
 		titleLabel.setFlag( true, (byte)10 );
 		// semi-transparent black background
-		titleLabel.backgroundColor = 0x99000000;
+		titleLabel.preferredWidth = 0x99000000;
 		titleLabel.alignment = 3;
 		
 		itemList.addChild( titleLabel );
@@ -56,7 +56,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 			catch( Exception e )
 			{
 				e.printStackTrace();
-				GameMain.switchToScene( 1 );	
+				GameMain.switchScene( 1 );	
 				GameMain.showOverlay( new Dialog( Strings.getString( 58, null ), GameMain.images[1], 4, null ) );
 				return;
 			}
@@ -71,11 +71,11 @@ public final class GameListScreen extends BaseScreen implements InputListener
 				OptionsPanel panel = new OptionsPanel( GameManager.getInstance().content.loadImage( record.imageName, false ), record.title, record.description, null, null );
 				panel.handler = record;
 				panel.setSize( itemList.getPreferredWidth() - 6, panel.getHeight() );
-				panel.layoutChildren();
-				panel.setSize( panel.getPreferredWidth(), panel.contentHeight );
+				panel.updateHeights();
+				panel.setSize( panel.getPreferredWidth(), panel.collapsedHeight );
 				panel.setFlag( true, (byte)1 );
 				panel.setFlag( true, (byte)10 );
-				panel.backgroundColor = 0x99000000;
+				panel.preferredWidth = 0x99000000;
 				itemList.addChild( panel );
 			}
 		} 
@@ -84,15 +84,15 @@ public final class GameListScreen extends BaseScreen implements InputListener
 			PackedString str = Strings.getString( 69, null );
 			Strings.setFont( GameMain.images[1] );
 			TextLabel label = new TextLabel( str, itemList.getPreferredWidth(), 3 * Strings.getLineHeight(), GameMain.images[1], null );
-			short[] sizes = Strings.wrapText( str, null, itemList.getPreferredWidth(), (short)124 );
+			short[] sizes = Strings.layoutText( str, null, itemList.getPreferredWidth(), (short)124 );
 			label.setSize( itemList.getPreferredWidth() - 6, sizes[0] * Strings.getLineHeight() );
 			label.setFlag( true, (byte)1 );
 			label.setFlag( true, (byte)10 );
-			label.backgroundColor = 0x99000000;
+			label.preferredWidth = 0x99000000;
 			label.alignment = 1;
 			itemList.addChild( label );
 		}
-		for( int i = 0; i < itemList.getChildCount(); i++ )
+		for( int i = 0; i < itemList.childCount(); i++ )
 		{
 			itemList.getChild( i ).setPosition( width, itemList.getChild( i ).getY() );
 		}		
@@ -100,7 +100,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		normalCommands = new LinearLayout( (byte)1 );
 		focusedCommands = new LinearLayout( (byte)1 );
 
-		scene.addChild( new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.background, true ) ) );
+		scene.addChild( new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.backgroundImage, true ) ) );
 
 		AlignedWidget aw = new AlignedWidget( itemList, (byte)7 );
 		aw.setPosition( 0, listCursor.getHeight() + 5 );
@@ -137,15 +137,15 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		focusedCommands.addChild( option );
 		
 		menu = new MenuScreen();				
-		menu.addChild( menu.new ExpandableItem( Strings.getString( 10, null ), new HelpCommand( this ) ) );
-		menu.addChild( menu.new ExpandableItem( Strings.getString( 11, null ), new AboutAction( this ) ) );
+		menu.addChild( new ExpandableItem( menu, Strings.getString( 10, null ), new HelpCommand( this ) ) );
+		menu.addChild( new ExpandableItem( menu, Strings.getString( 11, null ), new AboutAction( this ) ) );
 		if( !GameMain.forceLocale )
 		{
-			menu.addChild( menu.new ExpandableItem( Strings.getString( 65, null ), new LanguageAction( this ) ) );
+			menu.addChild( new ExpandableItem( menu, Strings.getString( 65, null ), new LanguageAction( this ) ) );
 		}
-		menu.addChild( menu.new ExpandableItem( Strings.getString( 2, null ), new ExitAction() ) );
+		menu.addChild( new ExpandableItem( menu, Strings.getString( 2, null ), new ExitAction() ) );
 		menu.setPosition( 5, height - menu.getHeight() - normalCommands.getHeight() );
-		menu.setTargetPosition( 5, height );
+		menu.placeChildren( 5, height );
 		scene.addChild( menu );
 	}
 
@@ -165,7 +165,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		menu = null;
 	}
 
-	public final boolean handleKey( int keyCode, long state )
+	public final boolean keyEvent( int keyCode, long state )
 	{
 		if( this.state == 1 )
 		{
@@ -182,7 +182,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 				selectItem();
 			}
 
-			Widget2 selected = itemList.getSelected();
+			Widget2 selected = itemList.getSelectedChild();
 			if( selected != null && selected instanceof OptionsPanel )
 			{
 				( (OptionsPanel)selected ).highlighted = false;
@@ -215,7 +215,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 			}
 			else
 			{
-				itemList.handleKey( keyCode, state );
+				itemList.keyEvent( keyCode, state );
 			}
 			if( !listCursor.isActive() && ( keyCode == 1 || keyCode == 512 ) && old == itemList.selectedIndex )
 			{
@@ -226,17 +226,17 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		{
 			try
 			{
-				AdvertLink link = (AdvertLink)GameManager.getInstance().content.adLinks.elementAt( listCursor.selectedIndex );
+				AdvertLink link = (AdvertLink)GameManager.getInstance().content.adverts.elementAt( listCursor.selectedIndex );
 				if( link.url.startsWith( "eaodp://" ) )
 				{
 					System.out.println( "game id: " + link.getAdId() );
 					SessionInfo info = GameManager.getInstance().content.findSession( String.valueOf( link.getAdId() ) );
-					( (CarouselScreen)GameMain.scenes[4] ).setRightCommand( info.rightCommand );
-					( (CarouselScreen)GameMain.scenes[4] ).setLeftCommand( info.leftCommand );
-					( (CarouselScreen)GameMain.scenes[4] ).setSession( info );
-					( (CarouselScreen)GameMain.scenes[4] ).selection = null;
-					( (CarouselScreen)GameMain.scenes[4] ).state = 5;
-					GameMain.switchToScene( 4 );
+					( (Browser)GameMain.scenes[4] ).setBottomText( info.rightCommand );
+					( (Browser)GameMain.scenes[4] ).setTopText( info.leftCommand );
+					( (Browser)GameMain.scenes[4] ).setSession( info );
+					( (Browser)GameMain.scenes[4] ).news = null;
+					( (Browser)GameMain.scenes[4] ).screenIndex = 5;
+					GameMain.switchScene( 4 );
 				}
 				if( link.url.startsWith( "http://" ) )
 				{
@@ -270,25 +270,25 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		{
 			goBack();
 		}
-		listCursor.addAnimation( new MoveAnimation( listCursor.getX(), listCursor.getY(), listCursor.getX(), listCursor.getY() - listCursor.getHeight(), 3 ) );
-		for( int i = 0; i < itemList.getChildCount(); i++ )
+		listCursor.addTimer( new MoveAnimation( listCursor.getX(), listCursor.getY(), listCursor.getX(), listCursor.getY() - listCursor.getHeight(), 3 ) );
+		for( int i = 0; i < itemList.childCount(); i++ )
 		{
 			Widget2 w = itemList.getChild( i );
 			w.removeTimers();
 			Widget anim = new MoveAnimation( w.getX(), w.getY(), w.getX() - width, w.getY(), 3 );
 			anim.setState( i << 1 );
-			if( i == itemList.getChildCount() - 1 )
+			if( i == itemList.childCount() - 1 )
 			{
 				anim.name = command;
 				( (MoveAnimation)anim ).addListener( this );
 			}
-			w.addAnimation( anim );
+			w.addTimer( anim );
 		}
 	}
 
 	private void deselectItem()
 	{
-		Widget2 w = itemList.getSelected();
+		Widget2 w = itemList.getSelectedChild();
 		if( w != null && w instanceof OptionsPanel )
 		{
 			( (OptionsPanel)w ).highlighted = false;
@@ -299,7 +299,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 	private void selectItem()
 	{
 		listCursor.hide();
-		Widget2 w = itemList.getSelected();
+		Widget2 w = itemList.getSelectedChild();
 		if( w != null && w instanceof OptionsPanel )
 		{
 			( (OptionsPanel)w ).highlighted = true;
@@ -308,7 +308,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 
 	private void goBack()
 	{
-		Widget2 w = itemList.getSelected();
+		Widget2 w = itemList.getSelectedChild();
 		if( w != null && w instanceof OptionsPanel )
 		{
 			( (OptionsPanel)w ).highlighted = true;
@@ -320,14 +320,14 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		menu.hide();
 	}
 
-	public final boolean handleKeyRelease( int key, long state )
+	public final boolean keyReleased( int key, long state )
 	{
 		return true;
 	}
 
-	public final void handlePointerPressed( int x, int y, long state )
+	public final void pointerPressed( int x, int y, long state )
 	{
-		final int key = keyMapper.hitTest( x, y );
+		final int key = keyMapper.getRegionIndex( x, y );
 		switch( key )
 		{
 			case -2:
@@ -358,7 +358,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 			}
 			else
 			{
-				Widget2 w = itemList.getSelected();
+				Widget2 w = itemList.getSelectedChild();
 				if( w != null && w instanceof OptionsPanel )
 				{
 					OptionsPanel panel = (OptionsPanel)w;
@@ -371,19 +371,19 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		}
 		if( this.state == 0 )
 		{
-			itemList.handlePointerPressed( x, y, state );
+			itemList.pointerPressed( x, y, state );
 		}
 	}
 
-	public final void handlePointerReleased( int x, int y, long state )
+	public final void pointerReleased( int x, int y, long state )
 	{
 	}
 
-	public final void handlePointerDragged( int x, int y, long state )
+	public final void pointerDragged( int x, int y, long state )
 	{
 		if( this.state == 0 )
 		{
-			itemList.handlePointerDragged( x, y, state );
+			itemList.pointerDragged( x, y, state );
 		}
 	}
 
@@ -391,27 +391,27 @@ public final class GameListScreen extends BaseScreen implements InputListener
 	{
 		super.attach();
 
-		listCursor.reset();
+		listCursor.randomizeSelection();
 		
 		itemList.setSize( width, height - listCursor.getHeight() - normalCommands.getHeight() - 10 );
 		itemList.setPosition( itemList.getX(), listCursor.getHeight() + 5 );
 		itemList.layoutChildren();
 		
-		for( int i = 0; i < itemList.getChildCount(); i++ )
+		for( int i = 0; i < itemList.childCount(); i++ )
 		{
 			itemList.getChild( i ).removeTimers();
 			Widget anim = new MoveAnimation( width, itemList.getChild( i ).getY(), itemList.getX() + 3, itemList.getChild( i ).getY(), 4 );
-			if( i == itemList.getChildCount() - 1 )
+			if( i == itemList.childCount() - 1 )
 			{
 				anim.name = "LISTFINISHED";
 				( (MoveAnimation)anim ).addListener( this );
 			}
 			anim.setState( ( i << 1 ) + 1 );
-			itemList.getChild( i ).addAnimation( anim );
+			itemList.getChild( i ).addTimer( anim );
 		}		
 
 		GameManager.getInstance().addListener( this );
-		itemList.activate( 1 );
+		itemList.setSelectedIndex( 1 );
 	}
 
 	public final void detach()
@@ -424,14 +424,14 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		super.onDialogResult( source );
 		if( source.name.equals( "LISTFINISHED" ) )
 		{
-			for( int i = 0; i < itemList.getChildCount(); i++ )
+			for( int i = 0; i < itemList.childCount(); i++ )
 			{
 				if( itemList.getChild( i ) instanceof AnimatedPanel )
 				{
 					GameManager.getInstance().addListener( (AnimatedPanel)itemList.getChild( i ) );
 				}
 			}
-			Widget2 active = itemList.getSelected();
+			Widget2 active = itemList.getSelectedChild();
 			if( active != null && active instanceof OptionsPanel )
 			{
 				( (OptionsPanel)active ).highlighted = true;
@@ -439,27 +439,27 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		} 
 		else if( source.name.equals( "LIST_EXIT" ) )
 		{
-			Widget2 active = itemList.getSelected();
+			Widget2 active = itemList.getSelectedChild();
 			if( active != null && active instanceof LifecycleListener )
 			{
-				( (LifecycleListener)active ).close();
+				( (LifecycleListener)active ).onClose();
 			}
 		} 
 		else if( source.name.equals( "LIST_BACK" ) )
 		{
-			GameMain.switchToScene( 1 );
+			GameMain.switchScene( 1 );
 		} 
 		else if( source.name.equals( "ABOUT" ) )
 		{
-			GameMain.switchToScene( 6 );
+			GameMain.switchScene( 6 );
 		} 
 		else if( source.name.equals( "HELP" ) )
 		{
-			GameMain.switchToScene( 7 );
+			GameMain.switchScene( 7 );
 		} 
 		else if( source.name.equals( "LANGUAGE" ) )
 		{
-			GameMain.switchToScene( 8 );
+			GameMain.switchScene( 8 );
 		}		
 	}
 }

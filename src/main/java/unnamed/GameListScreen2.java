@@ -7,7 +7,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 	private ArrangedContainer mainPanel;
 	private LinearLayout upButton;
 	private LinearLayout downButton;
-	private ScrollContainer itemList;
+	private ItemList itemList;
 	private ServerSelector serverSelector;
 	private TextLabel titleLabel;
 	
@@ -19,13 +19,13 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 	
 	public GameListScreen2(GameWorld w) {
 		super(w);
-		navigator.addGroup(TouchRegions.AREA_A);
-		navigator.addGroup(TouchRegions.AREA_B);
+		navigator.addRegion(TouchRegions.leftRegion);
+		navigator.addRegion(TouchRegions.rightRegion);
 	}
 	public final void refresh() {
 		super.refresh();
 		
-		itemList = new ScrollContainer();
+		itemList = new ItemList();
 		itemList.setSize(width, height);
 
 		mainPanel = new ArrangedContainer();
@@ -56,15 +56,15 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				} else {
 					command = info.menu.concatString(" ").concat(Strings.getString(63, null)).concat(info.nextScreen);
 				}
-				OptionsPanel p = new OptionsPanel(GameManager.getInstance().content.loadFile(info.host, false), info.leftCommand,
+				OptionsPanel p = new OptionsPanel(GameManager.getInstance().content.getImage(info.host, false), info.leftCommand,
                         info.middleCommand,
 						command,
 						Strings.getString(14, null));
 				p.cursor = info;
 				
 				p.setSize(itemList.getPreferredWidth() - 6, p.getHeight());
-				p.layout();
-				p.setSize(p.getPreferredWidth(), p.height);
+				p.updateHeights();
+				p.setSize(p.getPreferredWidth(), p.collapsedHeight);
 				p.setFlag(true, (byte) 1);
 				p.setFlag(true, (byte) 10);
 				p.preferredWidth = -1728053248;
@@ -90,11 +90,11 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		upButton = new LinearLayout((byte) 1);
 		downButton = new LinearLayout((byte) 1);
 
-		scene.add(new ClippedImageItem(GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.placeholderImage, true)));
+		scene.addChild(new ClippedImageItem(GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.backgroundImage, true)));
 		AlignedWidget aw = new AlignedWidget(itemList, (byte) 7);
 		aw.setPosition(0, serverSelector.getHeight() + 5);
-		scene.add(aw);
-		scene.add(mainPanel);
+		scene.addChild(aw);
+		scene.addChild(mainPanel);
 		upButton.setFlag(true, (byte) 8);
 		downButton.setFlag(true, (byte) 8);
 		mainPanel.addChild(upButton);
@@ -140,8 +140,8 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				Strings.getString(2, null),
 				new ExitCommand()));
 		commandMenu.setPosition(5, height - commandMenu.getHeight() - upButton.getHeight());
-		commandMenu.alignTo(5, height);
-		scene.add(commandMenu);
+		commandMenu.placeChildren(5, height);
+		scene.addChild(commandMenu);
 	}
 	
 	public final void reset() {
@@ -159,7 +159,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		commandMenu = null;
 	}
 	
-	public final boolean onKeyPressed(int k, long t) {
+	public final boolean keyEvent(int k, long t) {
 		if (listState == 1) {
 			if (k == 64) {
 				exitList();
@@ -173,7 +173,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 			Widget2 selected = itemList.getSelectedChild();
 			if (selected != null) {
 				if (selected instanceof OptionsPanel) {
-					((OptionsPanel)selected).expanded = false;
+					((OptionsPanel)selected).highlighted = false;
 				}
 			}
 			mainPanel.removeChild(upButton);
@@ -191,16 +191,16 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		} else if (k == 16 || k == 4096) {
 			if (serverSelector.isActive()) {
 				try {
-					AdvertLink activeGame = (AdvertLink)GameManager.getInstance().content.games.elementAt(serverSelector.selectedIndex);
+					AdvertLink activeGame = (AdvertLink)GameManager.getInstance().content.adverts.elementAt(serverSelector.selectedIndex);
 					if (activeGame.url.startsWith("eaodp://")) {
 						System.out.println("game id: " + activeGame.getAdId());
 						SessionInfo info = GameManager.getInstance().content.findSession(String.valueOf(activeGame.getAdId()));
 						
-						((Browser)GameMain.scenes[4]).setRightCommand(info.rightCommand);
-						((Browser)GameMain.scenes[4]).setLeftCommand(info.leftCommand);
+						((Browser)GameMain.scenes[4]).setBottomText(info.rightCommand);
+						((Browser)GameMain.scenes[4]).setTopText(info.leftCommand);
 						((Browser)GameMain.scenes[4]).setSession(info);
-						((Browser)GameMain.scenes[4]).url = null;
-						((Browser)GameMain.scenes[4]).mode = 2;
+						((Browser)GameMain.scenes[4]).news = null;
+						((Browser)GameMain.scenes[4]).screenIndex = 2;
 						GameMain.switchScene(4);
 					}
 					if (activeGame.url.startsWith("http://")) {
@@ -226,7 +226,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 			if (serverSelector.isActive() && (k == 2 || k == 32768)) {
 				expand();
 			} else {
-				itemList.onKeyPressed(k, t);
+				itemList.keyEvent(k, t);
 			}
 			if (serverSelector.isActive() == false && (k == 1 || k == 512)) {
 				if (cursor == itemList.selectedIndex) {
@@ -241,7 +241,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		if (commandMenu.active) {
 			exitList();
 		}
-		serverSelector.addWidget(new MoveAnimation(serverSelector.getX(), serverSelector.getY(), serverSelector.getX(), serverSelector.getY() - serverSelector.getHeight(), 3));
+		serverSelector.addTimer(new MoveAnimation(serverSelector.getX(), serverSelector.getY(), serverSelector.getX(), serverSelector.getY() - serverSelector.getHeight(), 3));
 		
 		for (int i = 0; i < itemList.childCount(); ++i) {
 			Widget2 w = itemList.getChild(i);
@@ -252,7 +252,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				m.name = command;
 				m.addListener(this);
 			}
-			w.addWidget(m);
+			w.addTimer(m);
 		}
 	}
 	
@@ -260,7 +260,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		Widget2 selected = itemList.getSelectedChild();
 		if (selected != null) {
 			if (selected instanceof OptionsPanel) {
-				((OptionsPanel)selected).expanded = false;
+				((OptionsPanel)selected).highlighted = false;
 			}
 		}
 		serverSelector.show();
@@ -271,7 +271,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		Widget2 selected = itemList.getSelectedChild();
 		if (selected != null) {
 			if (selected instanceof OptionsPanel) {
-				((OptionsPanel)selected).expanded = true;
+				((OptionsPanel)selected).highlighted = true;
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		Widget2 selected = itemList.getSelectedChild();
 		if (selected != null) {
 			if (selected instanceof OptionsPanel) {
-				((OptionsPanel)selected).expanded = true;
+				((OptionsPanel)selected).highlighted = true;
 			}
 		}
 		mainPanel.removeChild(downButton);
@@ -290,11 +290,11 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		commandMenu.hide();
 	}
 	
-	public final boolean onKeyReleased(int k, long t) {
+	public final boolean keyReleased(int k, long t) {
 		return true;
 	}
-	public final void onPointerPressed(int x, int y, long t) {
-		switch (navigator.hitTest(x, y)) {
+	public final void pointerPressed(int x, int y, long t) {
+		switch (navigator.getRegionIndex(x, y)) {
 			case -2:
 				GameMain.getInstance().keyEvent(64, t);
 				break;
@@ -314,17 +314,17 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 			}
 		}
 		if (listState == 0) {
-			itemList.onPointerPressed(x, y, t);
+			itemList.pointerPressed(x, y, t);
 		}
 	}
-	public final void onPointerDragged(int x, int y, long t) {}
-	public final void onPointerReleased(int x, int y, long t) {
+	public final void pointerDragged(int x, int y, long t) {}
+	public final void pointerReleased(int x, int y, long t) {
 		if (listState == 0) {
-			itemList.onPointerReleased(x, y, t);
+			itemList.pointerReleased(x, y, t);
 		}
 	}
-	public final void show() {
-		super.show();
+	public final void attach() {
+		super.attach();
 		serverSelector.randomizeSelection();
 		itemList.setSize(width, (height - serverSelector.getHeight()) - upButton.getHeight() - 10);
 		itemList.setPosition(itemList.getX(), serverSelector.getHeight() + 5);
@@ -337,13 +337,13 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				m.addListener(this);
 			}
 			m.setState((i << 1) + 1);
-			itemList.getChild(i).addWidget(m);
+			itemList.getChild(i).addTimer(m);
 		}
 		GameManager.getInstance().addListener(this);
-		itemList.selectItem(1);
+		itemList.setSelectedIndex(1);
 	}
-	public final void hide() {
-		super.hide();
+	public final void detach() {
+		super.detach();
 	}
 	public final void onDialogResult(Widget w) {
 		super.onDialogResult(w);
@@ -356,7 +356,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 			Widget2 selected = itemList.getSelectedChild(); 
 			if (selected != null) {
 				if (selected instanceof OptionsPanel) {
-					((OptionsPanel)selected).expanded = true;
+					((OptionsPanel)selected).highlighted = true;
 				}
 			}
 		} else if (w.name.equals("LIST_EXIT")) {

@@ -36,10 +36,10 @@ public final class GameMain
         {
             String property;
             
-            if ((property = SDKMIDlet.a("EAODP-UserAgent")) != null) {
+            if ((property = SDKMIDlet.getProperty("EAODP-UserAgent")) != null) {
             	DataManager.userAgent = property;
             }            
-            if ((property = SDKMIDlet.a("Force-Locale")) != null && !property.equals("menu")) {
+            if ((property = SDKMIDlet.getProperty("Force-Locale")) != null && !property.equals("menu")) {
             	forceLocale = true;
             } else {
             	forceLocale = false;
@@ -99,29 +99,29 @@ public final class GameMain
     {
         String property;
         DataManager.remoteURL = "http://updates.example/odp/odp_out.aspx";
-        if ((property = SDKMIDlet.a("EAODP-UpdateRemoteURL")) != null && property.length() > 0) {
+        if ((property = SDKMIDlet.getProperty("EAODP-UpdateRemoteURL")) != null && property.length() > 0) {
         	DataManager.remoteURL = property;
             System.out.println("EAODP-UpdateRemoteURL: " + property);
         }
-        if (localeIndex >= 0 && (property = SDKMIDlet.a("EAODP-UpdateRemoteURL-" + localeCodes[localeIndex])) != null && property.length() > 0) {
+        if (localeIndex >= 0 && (property = SDKMIDlet.getProperty("EAODP-UpdateRemoteURL-" + localeCodes[localeIndex])) != null && property.length() > 0) {
         	DataManager.remoteURL = property;
             System.out.println("EAODP-UpdateRemoteURL-" + localeCodes[localeIndex] + ": " + property);
         }
         DataManager.configPath = "/content.xml";
-        if ((property = SDKMIDlet.a("EAODP-UpdateLocalPath")) != null && property.length() > 0) {
+        if ((property = SDKMIDlet.getProperty("EAODP-UpdateLocalPath")) != null && property.length() > 0) {
         	DataManager.configPath = property;
             System.out.println("EAODP-UpdateLocalPath: " + property);
         }
-        if(localeIndex >= 0 && (property = SDKMIDlet.a("EAODP-UpdateLocalPath-"+localeCodes[localeIndex])) != null && property.length() > 0) {
+        if(localeIndex >= 0 && (property = SDKMIDlet.getProperty("EAODP-UpdateLocalPath-"+localeCodes[localeIndex])) != null && property.length() > 0) {
         	DataManager.configPath = property;
             System.out.println("EAODP-UpdateLocalPath-" + localeCodes[localeIndex] +": "+DataManager.configPath);
         }
         DataManager.newsURL = "http://updates.example/odp/news/odpnews.aspx";
-        if ((property = SDKMIDlet.a("EAODP-NewsURL")) != null && property.length() > 0) {
+        if ((property = SDKMIDlet.getProperty("EAODP-NewsURL")) != null && property.length() > 0) {
         	DataManager.newsURL = property;
             System.out.println("EAODP-NewsURL: " + property);
         }
-        if (localeIndex >= 0 && (property = SDKMIDlet.a("EAODP-NewsURL-" + localeCodes[localeIndex])) != null && property.length() > 0) {
+        if (localeIndex >= 0 && (property = SDKMIDlet.getProperty("EAODP-NewsURL-" + localeCodes[localeIndex])) != null && property.length() > 0) {
         	DataManager.newsURL = property;
             System.out.println("EAODP-NewsURL-" + localeCodes[localeIndex] + ": " + property);
         }
@@ -136,7 +136,7 @@ public final class GameMain
         overlay = null;
 
         world = new GameWorld();
-        Widget widget = world;
+        Widget2 widget = world;
         world.setPosition(0, 0);
         widget.setSize(canvas.getWidth(), canvas.getHeight());
 
@@ -145,7 +145,7 @@ public final class GameMain
         // -------------------------------------
         // Initialize input data
         // -------------------------------------
-        InputManager.reset();
+        TouchRegions.initRegions();
         // -------------------------------------
 
         scenes = new BaseScreen[9];
@@ -214,10 +214,10 @@ public final class GameMain
         {
         	GameManager manager;
             if (sceneIndex < 9 && (manager = GameManager.getInstance()).currentScreen != null)
-                manager.currentScreen.tick();
+                manager.currentScreen.update();
 
             if (overlay != null)
-                overlay.tick();
+                overlay.update();
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -255,9 +255,9 @@ public final class GameMain
             color = 16777215;
             painter.setColor(color);
 
-            Object savedState = Strings.saveClip();
+            Object savedState = Strings.getFont();
 
-            Strings.applyState(images[2]);
+            Strings.setFont(images[2]);
 
             TextLabel label;
             (label =
@@ -268,7 +268,7 @@ public final class GameMain
             label.alignment = 3;
             label.paint(painter);
 
-            Strings.applyState(savedState);
+            Strings.setFont(savedState);
         }
         else
         {
@@ -282,7 +282,7 @@ public final class GameMain
             painter.setColor(0);
             painter.fillRect(0, 0, clipWidth, clipHeight);
 
-            Strings.applyState(images[0]);
+            Strings.setFont(images[0]);
 
             try
             {
@@ -307,7 +307,7 @@ public final class GameMain
         MoveAnimation anim;
         (anim = new MoveAnimation(overlay.getX(),
         		overlay.getY(), overlay.getX(), overlay.getY() - overlay.getHeight(), 6)).name = "MessageUP";
-        overlay.addItem(anim);
+        overlay.addTimer(anim);
     }
 
     public static void showDownMessage()
@@ -316,7 +316,7 @@ public final class GameMain
         (anim = new MoveAnimation(overlay.getX(),
         		overlay.getY(), overlay.getX(), overlay.getY() + overlay.getHeight(), 6)).name = "MessageDown";
         anim.addListener(new RunnableCallback());
-        overlay.addItem(anim);
+        overlay.addTimer(anim);
     }
 
     public static int getScreenWidth()
@@ -344,7 +344,7 @@ public final class GameMain
             else
             {
             	GameManager manager;
-                (manager = GameManager.getInstance()).dispatchKey(key, time);
+                (manager = GameManager.getInstance()).keyEvent(key, time);
             }
         }
         catch (Exception e){e.printStackTrace();}
@@ -356,7 +356,7 @@ public final class GameMain
         {
             if (overlay == null)
             {
-            	GameManager.getInstance().dispatchKeyRelease(key, time);
+            	GameManager.getInstance().keyReleased(key, time);
             }
         }
         catch (Exception e){e.printStackTrace();}
@@ -369,7 +369,7 @@ public final class GameMain
         pointerY = y;
         pointerX = x;
 
-        InputManager.setPointer(pointerX, pointerY);
+        TouchRegions.setAnchor(pointerX, pointerY);
 
         try
         {
@@ -378,7 +378,7 @@ public final class GameMain
             else
             {
             	GameManager manager;
-                (manager = GameManager.getInstance()).dispatchPointerPressed(pointerX, pointerY, time);
+                (manager = GameManager.getInstance()).pointerPressed(pointerX, pointerY, time);
             }
         }
         catch (Exception e){e.printStackTrace();}
@@ -393,8 +393,8 @@ public final class GameMain
 
         if (overlay == null)
         {
-            InputManager.setDragging(false);
-            GameManager.getInstance().dispatchPointerReleased(pointerX, pointerY, time);
+            TouchRegions.setDragging(false);
+            GameManager.getInstance().pointerReleased(pointerX, pointerY, time);
         }
     }
 
@@ -407,13 +407,13 @@ public final class GameMain
 
         if (overlay == null)
         {
-            if (InputManager.isDragStart(pointerX, pointerY))
+            if (TouchRegions.isBeyondTolerance(pointerX, pointerY))
             {
-                InputManager.setDragging(true);
+                TouchRegions.setDragging(true);
                 
             	GameManager manager;
-                (manager = GameManager.getInstance()).dispatchPointerDragged(pointerX, pointerY, time);
-                InputManager.setLastY(pointerY);
+                (manager = GameManager.getInstance()).pointerDragged(pointerX, pointerY, time);
+                TouchRegions.setLastY(pointerY);
             }
         }
     }
@@ -436,7 +436,7 @@ public final class GameMain
             scenes[index].refresh();
             scenes[index].attach();
 
-            GameManager.getInstance().currentScreen.refresh();
+            GameManager.getInstance().currentScreen.updateChildren();
 
             sceneIndex = index;
         }
@@ -488,6 +488,6 @@ public final class GameMain
     /**
      * Locale codes, by locale index.
      */
-    private static String localeCodes[] = new String[] { "en", "fr-fr", "it", "de",
+    static String localeCodes[] = new String[] { "en", "fr-fr", "it", "de",
             "es-es" };
 }

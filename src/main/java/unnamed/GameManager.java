@@ -37,7 +37,7 @@ public final class GameManager implements InputListener
 		Vector scenes = new Vector();
 
 		/** try to load data from rms file. */
-		byte[] data = DataManager.loadFile( DataManager.unusedText );
+		byte[] data = DataManager.loadFile( DataManager.remoteURL );
 		if( data != null )
 		{
 			System.out.println( "load content from rms" );

@@ -1,4 +1,4 @@
 package unnamed;
 
-public final class GameWorld extends Widget {
+public final class GameWorld extends Widget2 {
 }

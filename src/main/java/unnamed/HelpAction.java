@@ -2,14 +2,14 @@ package unnamed;
 
 final class HelpAction implements Updatable {
 
-    private final MainMenuScreen screen;
+    private final Browser screen;
 
-    HelpAction(MainMenuScreen screen) {
+    HelpAction(Browser screen) {
         this.screen = screen;
     }
 
     @Override
     public final void update() {
-        screen.dispatchCommand("HELP");
+        screen.openPanel("HELP");
     }
 }

@@ -13,7 +13,7 @@ public final class ImageItem extends Widget2 implements LifecycleListener
 		setSize( image.image.getWidth(), image.image.getHeight() );
 	}
 
-	public final void paint( Listener m1 )
+	public final void paint( Painter m1 )
 	{
 		super.paint( m1 );
 		m1.drawImage( image, getX(), getY(), 3 );

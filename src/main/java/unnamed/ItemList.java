@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Scrolling list class
  */
-public final class ItemList extends Widget implements InputListener {
+public final class ItemList extends Widget2 implements InputListener {
 	
 	public int selectedIndex;
 	private int scrollPosition;
@@ -18,7 +18,7 @@ public final class ItemList extends Widget implements InputListener {
 		super.setPosition(aX, aY);
 	}
 	
-	public void paint(Listener g) {
+	public void paint(Painter g) {
 		int oldClipX = g.graphics.getClipX();
 		int oldClipY = g.graphics.getClipY();
 		int oldClipW = g.graphics.getClipWidth();
@@ -28,7 +28,7 @@ public final class ItemList extends Widget implements InputListener {
 		g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
 	}
 	
-	public void addChild(Widget aChild) {
+	public void addChild(Widget2 aChild) {
 		super.addChild(aChild);
 		layoutChildren();
 	}
@@ -45,7 +45,7 @@ public final class ItemList extends Widget implements InputListener {
 		// items are spaced 4 pixels apart
 		final Enumeration enumer = children.elements();
 		while(enumer.hasMoreElements()) {
-			final Widget child = (Widget)enumer.nextElement();
+			final Widget2 child = (Widget2)enumer.nextElement();
 			
 			if(selectedIndex == i) {
 				selectedOffset = totalHeight;
@@ -91,7 +91,7 @@ public final class ItemList extends Widget implements InputListener {
 		int currY = getY() - scrollPosition;
 		final Enumeration enumer = children.elements();
 		while(enumer.hasMoreElements()) {
-			final Widget child = (Widget)enumer.nextElement();
+			final Widget2 child = (Widget2)enumer.nextElement();
 			
 			child.setPosition(child.getX(), currY);
 			currY += child.getHeight() + 4;
@@ -100,7 +100,7 @@ public final class ItemList extends Widget implements InputListener {
 	
 	
 	
-	public boolean handleKey(int keyCode, long aTime) {
+	public boolean keyEvent(int keyCode, long aTime) {
 		int oldIndex = selectedIndex;
 		if(keyCode == 2 || keyCode == 32768) {
 			do {
@@ -133,14 +133,14 @@ public final class ItemList extends Widget implements InputListener {
 	}
 	
 	
-	public boolean handleKeyRelease(int keyCode, long aTime) {
+	public boolean keyReleased(int keyCode, long aTime) {
 		return false;
 	}
 	
 	public void pointerPressed(int aX, int aY, long aTime) {
 		if(HitRect.inBounds(aX, aY, getX(), getY(), getPreferredWidth(), getHeight())) {
 			scrollTarget = scrollPosition;
-			Widget child = (selectedIndex < 0) ? null : getChild(selectedIndex);
+			Widget2 child = (selectedIndex < 0) ? null : getChild(selectedIndex);
 			if(child != null && HitRect.inBounds(aX, aY, child.getX(), child.getY(), child.getPreferredWidth(), child.getHeight())) {
 				if(child instanceof InputListener)
 					((InputListener)child).pointerPressed(aX, aY, aTime);
@@ -149,7 +149,7 @@ public final class ItemList extends Widget implements InputListener {
 				int count = childCount();
 				for(int i = 0; i < count; i++) {
 					if(isSelectable(i)) {
-						Widget item = getChild(i);
+						Widget2 item = getChild(i);
 						if(HitRect.inBounds(aX, aY, item.getX(), item.getY(), item.getPreferredWidth(), item.getHeight())) {
 							setSelectedIndex(i);
 							return;
@@ -207,7 +207,7 @@ public final class ItemList extends Widget implements InputListener {
 		return -1;
 	}
 	
-	public Widget getSelectedChild() {
+	public Widget2 getSelectedChild() {
 		if(selectedIndex < 0)
 			return null;
 		return getChild(selectedIndex);

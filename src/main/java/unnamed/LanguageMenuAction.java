@@ -2,13 +2,13 @@ package unnamed;
 
 final class LanguageMenuAction implements Updatable {
 
-    private final MainMenuScreen screen;
+    private final Browser screen;
 
-    LanguageMenuAction(MainMenuScreen screen) {
+    LanguageMenuAction(Browser screen) {
         this.screen = screen;
     }
 
     public final void update() {
-        screen.dispatchCommand("LANGUAGE");
+        screen.openPanel("LANGUAGE");
     }
 }

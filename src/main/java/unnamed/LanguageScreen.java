@@ -7,13 +7,13 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 	private LinearLayout list;
 	public static boolean showIntro = true;
 	private ArrangedContainer menuBar;
-	private InputManager keyMap;
+	private TouchRegions keyMap;
 
 	public LanguageScreen( GameWorld _world )
 	{
 		super( _world );
-		keyMap = new InputManager();
-		keyMap.load( InputManager.defaultKeys );
+		keyMap = new TouchRegions();
+		keyMap.addRegion( TouchRegions.rightRegion );
 	}
 
 	public final void refresh()
@@ -26,8 +26,8 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		PackedString caption = new PackedString( "Select language" );
 		header = new TextLabel( caption, 240, 25, GameMain.images [ 2 ], GameMain.scaledImages [ 2 ] );
 		Strings.setFont( header.font );
-		short[] captionWidths = Strings.wrapText( caption, null, header.getPreferredWidth(), ( short )0x7c );
-		header.setSize( langList.getPreferredWidth() - 6, captionWidths[ 0 ] * Strings.lineHeight() );
+		short[] captionWidths = Strings.layoutText( caption, null, header.getPreferredWidth(), ( short )0x7c );
+		header.setSize( langList.getPreferredWidth() - 6, captionWidths[ 0 ] * Strings.getLineHeight() );
 		header.setFlag( true, ( byte )1 );
 		header.setFlag( true, ( byte )10 );
 		header.preferredWidth = -1728053248;
@@ -42,8 +42,8 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 			// create a button for this language.
 			IconButton item = new IconButton( text );
 			item.setSize( langList.getPreferredWidth() - 6, item.getHeight() );
-			item.layout();
-			item.setSize( item.getPreferredWidth(), item.preferredHeight );
+			item.updateHeights();
+			item.setSize( item.getPreferredWidth(), item.collapsedHeight );
 			item.setFlag( true, ( byte )1 );
 			item.setFlag( true, ( byte )10 );
 			item.preferredWidth = -1728053248;
@@ -58,17 +58,17 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		list = new LinearLayout( ( byte )1 );
 
 		Widget2 sep = new SquareSpacer( 1 );
-		scene.addChild( new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.backgroundImage, true ) ) );
+		scene.addChild( new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.backgroundImage, true ) ) );
 		AlignedWidget al = new AlignedWidget( langList, ( byte )7 );
 		al.setPosition( 0, 40 );
 		scene.addChild( al );
 		scene.addChild( menuBar );
 		list.setFlag( true, ( byte )8 );
 		menuBar.addChild( list );
-		Object state = Strings.saveFont();
+		Object state = Strings.getFont();
 		Strings.setFont( GameMain.images[ 1 ] );
-		int lineHeight = Strings.lineHeight();
-		Strings.restoreFont( state );
+		int lineHeight = Strings.getLineHeight();
+		Strings.setFont( state );
 		list.setSize( width - 6, lineHeight+2 );
 		sep.setFlag( true, ( byte )6 );
 		list.addChild( sep );
@@ -76,11 +76,11 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		TextLabel arrow = null;
 		if( LanguageScreen.showIntro == true )
 		{
-			arrow = new TextLabel( Strings.getMessage( 2, null ), 100, lineHeight, GameMain.images [ 1 ] );
+			arrow = new TextLabel( Strings.getString( 2, null ), 100, lineHeight, GameMain.images [ 1 ] );
 		}
 		else
 		{
-			arrow = new TextLabel( Strings.getMessage( 1, null ), 100, lineHeight, GameMain.images [ 1 ] );
+			arrow = new TextLabel( Strings.getString( 1, null ), 100, lineHeight, GameMain.images [ 1 ] );
 		}
 		arrow.setFlag( true, ( byte )4 );
 		arrow.alignment = 8;
@@ -94,7 +94,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		{
 			if( LanguageScreen.showIntro == true )
 			{
-				Dialog d = new Dialog( Strings.getMessage( 54, null ), GameMain.images [ 1 ], 1, new SdkShutdownTask() );
+				Dialog d = new Dialog( Strings.getString( 54, null ), GameMain.images [ 1 ], 1, new SdkShutdownTask() );
 				GameMain.showOverlay( d );
 			}
 			else
@@ -107,7 +107,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 			langList.keyEvent( keyCode, timeStamp );
 			if( keyCode == 16 || keyCode == 4096 )
 			{
-				GameMain.showOverlay( new Dialog( Strings.getMessage( 66, null ), GameMain.images [ 0 ], 1, new DataLoadTask( this ) ) );
+				GameMain.showOverlay( new Dialog( Strings.getString( 66, null ), GameMain.images [ 0 ], 1, new DataLoadTask( this ) ) );
 			}
 		}
 		return true;
@@ -124,7 +124,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		int topMargin = GameMain.getScreenHeight() / 4;
 		langList.setSize( width, this.height - topMargin - list.getHeight() - 10 );
 		langList.setPosition( langList.getX(), topMargin + 5 );
-		langList.layout();
+		langList.layoutChildren();
 		/** Slide each entry in from the right edge. */
 		for( int i2 = 0; i2 < langList.childCount(); i2++ )
 		{
@@ -137,7 +137,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 			anim.setState( ( i2 << 1 ) + 1 );
 			langList.getChild( i2 ).addTimer( anim );
 		}
-		langList.setSelection( ( GameMain.localeIndex + 1 > 0 ? GameMain.localeIndex + 1 : 1 ) );
+		langList.setSelectedIndex( ( GameMain.localeIndex + 1 > 0 ? GameMain.localeIndex + 1 : 1 ) );
 		GameManager.getInstance().addListener( this );
 	}
 
@@ -157,6 +157,11 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		}
 	}
 
+	static ItemList getLangList( LanguageScreen screen )
+	{
+		return screen.langList;
+	}
+
 	public final void detach()
 	{
 		super.detach();
@@ -174,7 +179,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 
 	public final void pointerPressed( int mx, int my, long eventTime )
 	{
-		int keyHit = keyMap.hitTest( mx, my );
+		int keyHit = keyMap.getRegionIndex( mx, my );
 		if( keyHit != 0 )
 		{
 			switch( keyHit )

@@ -12,15 +12,15 @@ public final class LinearLayout extends Widget2
 		orientation = _orientation;
 	}
 
-	public final void resize( int _width, int _height )
+	public final void setSize( int _width, int _height )
 	{
-		super.resize( _width, _height );
+		super.setSize( _width, _height );
 		relayout();
 	}
 
-	public final void setOrigin( int _x, int _y )
+	public final void setPosition( int _x, int _y )
 	{
-		super.setOrigin( _x, _y );
+		super.setPosition( _x, _y );
 		relayout();
 	}
 

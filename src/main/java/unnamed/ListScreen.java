@@ -5,24 +5,24 @@ public final class ListScreen extends BaseScreen implements InputListener {
   private ArrangedContainer menu;
 
   private LinearLayout softKeys;
-  private ScrollContainer itemList;
+  private ItemList itemList;
   private ServerSelector titleBar;
   private TextLabel headerSprite;
 
   private TouchRegions keys;
 
-  public ListScreen(MainScreen father) {
+  public ListScreen(GameWorld father) {
     super(father);
     keys = new TouchRegions();
-    keys.add(TouchRegions.PRIMARY);
-    keys.add(TouchRegions.SECONDARY);
+    keys.addRegion(TouchRegions.leftRegion);
+    keys.addRegion(TouchRegions.rightRegion);
   }
 
   public final void refresh() {
 
     super.refresh();
 
-    itemList = new ScrollContainer();
+    itemList = new ItemList();
     itemList.setSize(width, height);
 
     menu = new ArrangedContainer();
@@ -38,7 +38,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
     Strings.setFont(headerSprite.font);
     headerSprite.setFlag(true, (byte) 1);
     headerSprite.setFlag(true, (byte) 10);
-    headerSprite.backgroundColor = 0x99000000;
+    headerSprite.preferredWidth = 0x99000000;
     headerSprite.alignment = 3;
 
     itemList.addChild(headerSprite);
@@ -49,14 +49,14 @@ public final class ListScreen extends BaseScreen implements InputListener {
       final PackedString label = Strings.getString(i, null);
       final PackedString description = Strings.getString(i + 1, null);
 
-      final DualIconItem item = new DualIconItem(label, description);
+      final TwoPartItem item = new TwoPartItem(label, description);
 
       item.setSize(itemList.getPreferredWidth() - 6, item.getHeight());
-      item.measure();
-      item.setSize(item.getPreferredWidth(), item.contentHeight);
+      item.updateHeights();
+      item.setSize(item.getPreferredWidth(), item.collapsedHeight);
       item.setFlag(true, (byte) 1);
       item.setFlag(true, (byte) 10);
-      item.backgroundColor = 0x99000000;
+      item.preferredWidth = 0x99000000;
 
       itemList.addChild(item);
 
@@ -68,7 +68,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
     softKeys = new LinearLayout((byte) 1);
 
-    scene.addChild(new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.background, true)));
+    scene.addChild(new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.backgroundImage, true)));
 
     AlignedWidget view = new AlignedWidget(itemList, (byte) 7);
     view.setPosition(0, titleBar.getHeight() + 5);
@@ -111,20 +111,20 @@ public final class ListScreen extends BaseScreen implements InputListener {
     titleBar.children.removeAllElements();
   }
 
-  public final boolean handleKey(final int keyCode, final long timestamp) {
+  public final boolean keyEvent(final int keyCode, final long timestamp) {
     if (keyCode == 64) {
       if (titleBar.isActive()) {
         focusList();
       } else {
-        titleBar.addAnimation(new MoveAnimation(titleBar.getX(), titleBar.getY(), titleBar.getX(), titleBar.getY() - titleBar.getHeight(), 3));
+        titleBar.addTimer(new MoveAnimation(titleBar.getX(), titleBar.getY(), titleBar.getX(), titleBar.getY() - titleBar.getHeight(), 3));
 
         for (int i = 0; i < itemList.childCount(); i++) {
 
           Widget2 child = itemList.getChild(i);
 
-          child.clearAnimations();
+          child.removeTimers();
 
-          Animation anim = new MoveAnimation(child.getX(), child.getY(), child.getX() - width, child.getY(), 3);
+          Widget anim = new MoveAnimation(child.getX(), child.getY(), child.getX() - width, child.getY(), 3);
 
           anim.setState((i << 1));
 
@@ -133,7 +133,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
             anim.addListener(this);
           }
 
-          child.addAnimation(anim);
+          child.addTimer(anim);
 
         }
       }
@@ -142,7 +142,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
       if (titleBar.isActive() && (keyCode == 2 || keyCode == 32768)) {
         focusList();
       } else {
-        itemList.keyPressed(keyCode, timestamp);
+        itemList.keyEvent(keyCode, timestamp);
       }
       // moving past the top of the list focuses the title bar
       if (!titleBar.isActive() && (keyCode == 1 || keyCode == 512) && state == itemList.selectedIndex) {
@@ -151,20 +151,20 @@ public final class ListScreen extends BaseScreen implements InputListener {
     } else if (titleBar.isActive()) {
       try {
 
-        final AdvertLink link = (AdvertLink) GameManager.getInstance().content.links.elementAt(titleBar.selectedIndex);
+        final AdvertLink link = (AdvertLink) GameManager.getInstance().content.adverts.elementAt(titleBar.selectedIndex);
         final String url = link.url;
         if (url.startsWith("eaodp://")) {
-          System.out.println("game id: " + link.getGameId());
-          final SessionInfo session = GameManager.getInstance().content.getSession(String.valueOf(link.getGameId()));
-          ((MainMenuScreen) GameMain.scenes[4]).setRightCommand(session.rightCommand);
-          ((MainMenuScreen) GameMain.scenes[4]).setLeftCommand(session.leftCommand);
-          ((MainMenuScreen) GameMain.scenes[4]).setSession(session);
-          ((MainMenuScreen) GameMain.scenes[4]).pending = null;
-          ((MainMenuScreen) GameMain.scenes[4]).closeMode = 1;
+          System.out.println("game id: " + link.getAdId());
+          final SessionInfo session = GameManager.getInstance().content.findSession(String.valueOf(link.getAdId()));
+          ((Browser) GameMain.scenes[4]).setBottomText(session.rightCommand);
+          ((Browser) GameMain.scenes[4]).setTopText(session.leftCommand);
+          ((Browser) GameMain.scenes[4]).setSession(session);
+          ((Browser) GameMain.scenes[4]).news = null;
+          ((Browser) GameMain.scenes[4]).screenIndex = 1;
           GameMain.switchScene(4);
         }
         if (url.startsWith("http://")) {
-          DataManager.openUrl(url);
+          DataManager.showError(url);
         }
 
       } catch (Exception e) {
@@ -176,39 +176,39 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
   private void focusTitleBar() {
     Widget2 child;
-    if ((child = itemList.getSelectedChild()) != null && child instanceof DualIconItem) {
-      ((DualIconItem) child).focused = false;
+    if ((child = itemList.getSelectedChild()) != null && child instanceof TwoPartItem) {
+      ((TwoPartItem) child).highlighted = false;
     }
-    titleBar.activate();
+    titleBar.show();
   }
 
   private void focusList() {
-    titleBar.deactivate();
+    titleBar.hide();
     Widget2 child;
-    if ((child = itemList.getSelectedChild()) != null && child instanceof DualIconItem) {
-      ((DualIconItem) child).focused = true;
+    if ((child = itemList.getSelectedChild()) != null && child instanceof TwoPartItem) {
+      ((TwoPartItem) child).highlighted = true;
     }
   }
 
-  public final boolean handleKeyRepeat(int key, long time) {
+  public final boolean keyReleased(int key, long time) {
     return false;
   }
 
-  public final void handlePointerPressed(final int x, final int y, final long timestamp) {
-    switch (keys.hitTest(x, y)) {
+  public final void pointerPressed(final int x, final int y, final long timestamp) {
+    switch (keys.getRegionIndex(x, y)) {
       case -1:
-        GameMain.getInstance().keyPressed(32, timestamp);
+        GameMain.getInstance().keyEvent(32, timestamp);
         break;
       case -2:
-        GameMain.getInstance().keyPressed(64, timestamp);
+        GameMain.getInstance().keyEvent(64, timestamp);
         break;
     }
     // with the title bar focused, low taps return to the list and other taps open the link
     if (titleBar.isActive()) {
       if (y > 87) {
-        GameMain.getInstance().keyPressed(2, timestamp);
+        GameMain.getInstance().keyEvent(2, timestamp);
       } else {
-        GameMain.getInstance().keyPressed(16, timestamp);
+        GameMain.getInstance().keyEvent(16, timestamp);
       }
     } else if (y <= 60) {
       focusTitleBar();
@@ -216,26 +216,26 @@ public final class ListScreen extends BaseScreen implements InputListener {
     itemList.pointerPressed(x, y, timestamp);
   }
 
-  public final void handlePointerReleased(final int x, final int y, final long timestamp) {
+  public final void pointerReleased(final int x, final int y, final long timestamp) {
   }
 
-  public final void handlePointerDragged(final int x, final int y, final long timestamp) {
+  public final void pointerDragged(final int x, final int y, final long timestamp) {
     itemList.pointerDragged(x, y, timestamp);
   }
 
   public final void attach() {
     super.attach();
-    titleBar.show();
+    titleBar.randomizeSelection();
 
     itemList.setSize(width, height - titleBar.getHeight() - softKeys.getHeight() - 10);
     itemList.setPosition(itemList.getX(), titleBar.getHeight() + 5);
-    itemList.layout();
+    itemList.layoutChildren();
 
     for (int i = 0; i < itemList.childCount(); i++) {
 
-      itemList.getChild(i).clearAnimations();
+      itemList.getChild(i).removeTimers();
 
-      Animation anim = new MoveAnimation(width, itemList.getChild(i).getY(), itemList.getX() + 3, itemList.getChild(i).getY(), 4);
+      Widget anim = new MoveAnimation(width, itemList.getChild(i).getY(), itemList.getX() + 3, itemList.getChild(i).getY(), 4);
 
       if (i == itemList.childCount() - 1) {
         anim.name = "LISTFINISHED";
@@ -244,7 +244,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
       anim.setState((i << 1) + 1);
 
-      itemList.getChild(i).addAnimation(anim);
+      itemList.getChild(i).addTimer(anim);
     }
 
     GameManager.getInstance().addListener(this);
@@ -256,18 +256,18 @@ public final class ListScreen extends BaseScreen implements InputListener {
     super.detach();
   }
 
-  public final void onDialogResult(final Animation source) {
+  public final void onDialogResult(final Widget source) {
     super.onDialogResult(source);
     if (source.name.equals("LISTFINISHED")) {
       for (int i = 0; i < itemList.childCount(); i++) {
         if (itemList.getChild(i) instanceof AnimatedPanel) {
-          GameManager.getInstance().addPanel((AnimatedPanel)itemList.getChild(i));
+          GameManager.getInstance().addListener((AnimatedPanel)itemList.getChild(i));
         }
       }
 
       Widget2 child;
-      if ((child = itemList.getSelectedChild()) != null && child instanceof DualIconItem) {
-        ((DualIconItem) child).focused = true;
+      if ((child = itemList.getSelectedChild()) != null && child instanceof TwoPartItem) {
+        ((TwoPartItem) child).highlighted = true;
       }
     } else if (source.name.equals("LIST_EXIT")) {
       Widget2 child;

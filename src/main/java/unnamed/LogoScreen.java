@@ -5,7 +5,7 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
   private ArrangedContainer menu;
   private TextLabel logoSprite;
 
-  public LogoScreen(MainScreen father) {
+  public LogoScreen(GameWorld father) {
     super(father);
   }
 
@@ -13,9 +13,9 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
     menu = new ArrangedContainer();
     ClippedImageItem item;
 
-    item = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.background, true));
+    item = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.backgroundImage, true));
     scene.addChild(item);
-    item = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.partnerLogo, false));
+    item = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.background2Image, false));
     scene.addChild(item);
     item.setPosition(width, item.getY());
 
@@ -23,19 +23,19 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
 
     final ClippedImageItem logo;
 
-    logo = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.mainLogo, false));
+    logo = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.logoImage, false));
     logo.setFlag(true, (byte) 5);
     menu.addChild(logo);
 
     ActionSequence seq = new ActionSequence();
 
-    logo.addAnimation(seq);
+    logo.addTimer(seq);
 
-    MarqueeLayer mq = new MarqueeLayer(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.marqueeImage, false));
+    MarqueeLayer mq = new MarqueeLayer(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.logoShineImage, false));
 
     mq.setState(10);
 
-    logo.addAnimation(mq);
+    logo.addTimer(mq);
 
     // slide the logo in from the right, then out to the left
     final MoveAnimation intro = new MoveAnimation(width, logo.getY(), logo.getX(), logo.getY(), 5);
@@ -65,7 +65,7 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
     scene = null;
   }
 
-  public final void onDialogResult(final Animation source) {
+  public final void onDialogResult(final Widget source) {
     super.onDialogResult(source);
     if (source.name.equals("EA Logo")) {
 
@@ -73,13 +73,13 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
 
       final MoveAnimation out = new MoveAnimation(logo.getX(), logo.getY(), -logo.getPreferredWidth(), logo.getY(), 5);
       out.setState(25);
-      logo.addAnimation(out);
+      logo.addTimer(out);
 
       logo = host.getChild(0).getChild(1);
 
       ActionSequence seq = new ActionSequence();
 
-      logo.addAnimation(seq);
+      logo.addTimer(seq);
 
       // move the second logo to the screen centre, then off to the left
       final MoveAnimation toCenter = new MoveAnimation(logo.getX(), logo.getY(), (width >> 1) - (logo.getPreferredWidth() >> 1),
@@ -97,14 +97,14 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
       seq.name = "O2Finish";
       seq.addListener(this);
 
-      final ClippedImageItem wl = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.imageIds.closingLogo, false));
+      final ClippedImageItem wl = new ClippedImageItem(GameManager.getInstance().content.loadImage(GameManager.getInstance().content.theme.logo2Image, false));
 
       wl.setFlag(true, (byte) 5);
       menu.addChild(wl);
 
       seq = new ActionSequence();
 
-      wl.addAnimation(seq);
+      wl.addTimer(seq);
 
       final MoveAnimation wlIn = new MoveAnimation(width + wl.getPreferredWidth(), wl.getY(), wl.getX(), wl.getY(), 5);
       wlIn.setState(30);
@@ -121,10 +121,10 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
 
       final int gameId;
 
-      if ((gameId = GameMain.flags) >= 0) {
+      if ((gameId = GameMain.localeIndex) >= 0) {
 
-        Strings.load(gameId);
-        DataManager.saveSelection(gameId);
+        Strings.setLanguage(gameId);
+        DataManager.saveLanguage(gameId);
 
         GameMain.switchScene(1);
 

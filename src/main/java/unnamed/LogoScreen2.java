@@ -21,7 +21,7 @@ public final class LogoScreen2 extends BaseScreen
     public final void refresh()
     {
         root = new ArrangedContainer();
-        Stage.setRoot(root);
+        scene.addChild(root);
 
         GameManager manager;
         String titleKey;
@@ -29,21 +29,21 @@ public final class LogoScreen2 extends BaseScreen
 
         (titleFrame =
                 new ClippedImageItem(
-                        (manager = GameManager.getInstance()).content.getAsset
-                                (titleKey = GameManager.getInstance().content.catalog.
-                                        titleKey, false))).setFlag(true, (byte) 7);
+                        (manager = GameManager.getInstance()).content.getImage
+                                (titleKey = GameManager.getInstance().content.theme.
+                                        background2Image, false))).setFlag(true, (byte) 7);
         root.addChild(titleFrame);
 
         logoFrame =
-                new ClippedImageItem(GameManager.getInstance().content.getAsset
-                        (GameManager.getInstance().content.catalog.
-                                logoKey, false));
+                new ClippedImageItem(GameManager.getInstance().content.getImage
+                        (GameManager.getInstance().content.theme.
+                                logo2Image, false));
         logoFrame.setFlag(true, (byte) 5);
         root.addChild(logoFrame);
 
         loadingFrame =
-                new ClippedImageItem(GameManager.getInstance().content.getAsset
-                        (GameManager.getInstance().content.catalog.footerKey,
+                new ClippedImageItem(GameManager.getInstance().content.getImage
+                        (GameManager.getInstance().content.theme.logoUpdateImage,
                                 false));
         loadingFrame.setFlag(true, (byte) 5);
         root.addChild(loadingFrame);
@@ -76,7 +76,7 @@ public final class LogoScreen2 extends BaseScreen
                         logoFrame.getX(), logoFrame.getY(), 5)).setState(5);
         anim.name = "EA Logo";
         anim.addListener(this);
-        logoFrame.attachChild(anim);
+        logoFrame.addTimer(anim);
         logoFrame.setPosition(width, logoFrame.getY());
         loadingFrame.clipPercent = 0;
     }
@@ -84,7 +84,7 @@ public final class LogoScreen2 extends BaseScreen
     /**
      * Overridden method.
      */
-    public final void onDialogResult(Animation animation)
+    public final void onDialogResult(Widget animation)
     {
         super.onDialogResult(animation);
         (new DownloadThread(this)).start();

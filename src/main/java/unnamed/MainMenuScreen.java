@@ -20,12 +20,12 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	private TextLabel headerText;
 	private TextLabel footerText;
 
-	public MainMenuScreen(MainScreen screen) {
+	public MainMenuScreen(GameWorld screen) {
 		super(screen);
 		MainMenuScreen self = this;
 		keyMap = new TouchRegions();
-		self.keyMap.add(TouchRegions.regionA);
-		self.keyMap.add(TouchRegions.regionB);
+		self.keyMap.addRegion(TouchRegions.leftRegion);
+		self.keyMap.addRegion(TouchRegions.rightRegion);
 	}
 	public final void refresh() {
 		super.refresh();
@@ -39,22 +39,22 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			final ScreenPanel panel = this.scene;
 			GameManager mgr = GameManager.getInstance();
 			Object image = null;
-			panel.add(new ClippedImageItem(mgr.content.getImage(GameManager.getInstance().content.defaultMenu.label, true)));
+			panel.addChild(new ClippedImageItem(mgr.content.getImage(GameManager.getInstance().content.theme.backgroundImage, true)));
 		}
-		this.scene.add(this.layers);
+		this.scene.addChild(this.layers);
 		this.scroller = new ServerSelector(this.width);
 		this.scroller.setFlag(true, (byte) 7);
 		this.scroller.setPosition(this.scroller.getX(), -this.scroller.getHeight());
 		this.spriteLayer.setFlag(true, (byte) 8);
-		Object oldFont = Strings.currentFont();
+		Object oldFont = Strings.getFont();
 		Strings.setFont(GameMain.images[1]);
-		int lineHeight = Strings.fontHeight();
+		int lineHeight = Strings.getLineHeight();
 		Strings.setFont(oldFont);
 		spriteLayer.setSize(width - 6, lineHeight + 2);
-		this.headerText = new TextLabel(Strings.getText(7, null), 100, lineHeight, GameMain.images[1]);
+		this.headerText = new TextLabel(Strings.getString(7, null), 100, lineHeight, GameMain.images[1]);
 		spriteLayer.addChild(headerText);
 		spriteLayer.addChild(spacer);
-		this.footerText = new TextLabel(Strings.getText(2, null), 100, lineHeight, GameMain.images[1]);
+		this.footerText = new TextLabel(Strings.getString(2, null), 100, lineHeight, GameMain.images[1]);
 		this.footerText.setFlag(true, (byte) 4);
 		{
 			TextLabel label = this.footerText;
@@ -66,27 +66,27 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		Widget2 target = menu;
 		MenuScreen screen = menu;
 		screen.getClass();
-		target.addChild(new ExpandableItem(screen, Strings.getText(10, null), new PlayAction(this)));
+		target.addChild(new ExpandableItem(screen, Strings.getString(10, null), new PlayAction(this)));
 		Widget2 target2 = menu;
 		MenuScreen screen2 = menu;
 		screen2.getClass();
-		target2.addChild(new ExpandableItem(screen2, Strings.getText(11, null), new AboutAction2(this)));
+		target2.addChild(new ExpandableItem(screen2, Strings.getString(11, null), new AboutCommand2(this)));
 		if (GameMain.forceLocale == false) {
 			Widget2 target3 = menu;
 			MenuScreen screen3 = menu;
 			screen3.getClass();
-			target3.addChild(new ExpandableItem(screen3, Strings.getText(65, null), new OptionsAction(this)));
+			target3.addChild(new ExpandableItem(screen3, Strings.getString(65, null), new OptionsAction(this)));
 		}
 		Widget2 target3 = menu;
 		MenuScreen screen3 = menu;
 		screen3.getClass();
-		target3.addChild(new ExpandableItem(screen3, Strings.getText(2, null), new HelpAction3(this)));
+		target3.addChild(new ExpandableItem(screen3, Strings.getString(2, null), new HelpAction3(this)));
 		this.menu.setPosition(5, this.height - this.menu.getHeight() - spriteLayer.getHeight());
-		this.menu.setAnchor(5, this.height);
-		this.scene.add(this.menu);
+		this.menu.placeChildren(5, this.height);
+		this.scene.addChild(this.menu);
 		this.carousel = new CarouselMenu();
 		this.carousel.setSize(2, 2);
-		Enumeration enumeration = ((MenuNode) GameManager.getInstance().content.supercategories.elementAt(0)).items.elements();
+		Enumeration enumeration = ((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(0)).categories.elements();
 		while (enumeration.hasMoreElements()) {
 			MenuEntry entry = (MenuEntry) enumeration.nextElement();
 			ImageHolder img;
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 				Catalog catalog = GameManager.getInstance().content;
 				img = catalog.getImage("imgs/buttons/eaDef.png", false);
 			}
-			this.carousel.addItem(new ImageItem(img, entry.command));
+			this.carousel.addChild(new ImageItem(img, entry.command));
 		}
 		CarouselMenu wheel;
 		(wheel = carousel).leftLabel = new TextLabel(280, 70, GameMain.images[2], GameMain.scaledImages[2]);
@@ -106,14 +106,14 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		wheel.offset = wheel.childCount();
 		// pad the wheel with repeated items until it has at least six and a whole number of rounds
 		if (wheel.childCount() < 6) { for (int index = 0; wheel.childCount() < 6 || wheel.childCount() % wheel.offset != 0; index++) {
-			wheel.addItem(new ImageItem(((ImageItem) wheel.getChild(index % wheel.childCount())).image, ((ImageItem) wheel.getChild(index)).label));
+			wheel.addChild(new ImageItem(((ImageItem) wheel.getChild(index % wheel.childCount())).image, ((ImageItem) wheel.getChild(index)).label));
 		} }
 		wheel.radius = wheel.childCount() * 90 * 326 / 1024;
 		this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1) + (GameMain.getScreenHeight() >> 1));
 		this.cardRow = new Carousel();
 		this.layers.addChild(this.cardRow);
 		this.layers.addChild(this.scroller);
-		Enumeration enumeration1 = GameManager.getInstance().content.supercategories.elements();
+		Enumeration enumeration1 = GameManager.getInstance().content.menuNodes.elements();
 		while (enumeration1.hasMoreElements()) {
 			MenuNode node = (MenuNode) enumeration1.nextElement();
 			ImageHolder img;
@@ -149,11 +149,11 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		cards.leftArrows[1].alignment = 3;
 		cards.rightArrows[0].alignment = 3;
 		cards.rightArrows[1].alignment = 3;
-		cards.leftArrows[0].updateLayout();
-		cards.leftArrows[1].updateLayout();
-		cards.rightArrows[0].updateLayout();
-		cards.rightArrows[1].updateLayout();
-		cards.arrange();
+		cards.leftArrows[0].layoutChildren();
+		cards.leftArrows[1].layoutChildren();
+		cards.rightArrows[0].layoutChildren();
+		cards.rightArrows[1].layoutChildren();
+		cards.layoutChildren();
 		cards.selectedIndex = -1;
 		if (cards.items.size() > 0) {
 			cards.selectedIndex = 0;
@@ -164,12 +164,12 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			cards.rightArrows[cards.activeIndex].setTextObject(first.smallFace);
 			cards.rightArrows[cards.activeIndex].targetChars = 4;
 		}
-		exitButton = new Dialog(Strings.getText(54, null), GameMain.images[1], 1, new NewGameAction());
+		exitButton = new Dialog(Strings.getString(54, null), GameMain.images[1], 1, new SdkShutdownTask());
 		exitButton.setPosition(0, this.height - exitButton.getHeight());
-		playButton = new Dialog(Strings.getText(61, null), GameMain.images[1], 1, new ExitAction2());
-		playButton.leftAction = new DismissAction();
-		playButton.rightAction = new LanguageAction2(this);
-		helpButton = new Dialog(Strings.getText(60, null), GameMain.images[0], 4, null);
+		playButton = new Dialog(Strings.getString(61, null), GameMain.images[1], 1, new ReleaseTask());
+		playButton.leftAction = new OpenHelpTask();
+		playButton.rightAction = new ReturnToScreenTask(this);
+		helpButton = new Dialog(Strings.getString(60, null), GameMain.images[0], 4, null);
 		if (MainMenuScreen.firstLaunch) {
 			GameMain.showOverlay(playButton);
 			firstLaunch = false;
@@ -192,16 +192,16 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		this.scene.removeAllChildren();
 		{ ScreenPanel panel; (panel = this.scene).timers.removeAllElements(); }
 		this.host.removeAllChildren();
-		{ MainScreen owner; (owner = this.host).timers.removeAllElements(); }
+		{ GameWorld owner; (owner = this.host).timers.removeAllElements(); }
 	}
 	public final void onDialogResult(Widget widget) {
 		super.onDialogResult(widget);
 		Widget menuWidget = widget;
-		if (widget.name.equals("3DMenu")) { if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("24")) { GameMain.switchScene(3); return; } if (this.currentPanel == this.carousel) {
-			{ CarouselMenu wheel;MenuEntry entry;selectedTitle = (entry = (MenuEntry) GameManager.getInstance().content.findMenu("21").items.elementAt((wheel = this.carousel).selectedIndex % wheel.offset)).command; selectedList = entry.children; }
+		if (widget.name.equals("3DMenu")) { if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("24")) { GameMain.switchScene(3); return; } if (this.currentPanel == this.carousel) {
+			{ CarouselMenu wheel;MenuEntry entry;selectedTitle = (entry = (MenuEntry) GameManager.getInstance().content.findMenuNode("21").categories.elementAt((wheel = this.carousel).selectedIndex % wheel.offset)).command; selectedList = entry.games; }
 			this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1));
 		} else if (this.currentPanel == this.cardRow) {
-			{ MenuNode node;selectedTitle = (node = (MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).altCommand; selectedList = node.children; }
+			{ MenuNode node;selectedTitle = (node = (MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).altCommand; selectedList = node.games; }
 		} GameMain.switchScene(2); return; }
 		Widget aboutWidget = widget;
 		if (widget.name.equals("ABOUT")) { GameMain.switchScene(6); return; }
@@ -210,18 +210,18 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		Widget helpWidget = widget;
 		if (widget.name.equals("HELP")) { GameMain.switchScene(7); }
 	}
-	public final boolean onKey(int code, long time) {
-		if (this.currentPanel.handleKey(code, time) == true) return true;
+	public final boolean keyEvent(int code, long time) {
+		if (this.currentPanel.keyEvent(code, time) == true) return true;
 		if (this.currentPanel == this.cardRow) { if (code == 1 || code == 512) { setScreen(this.scroller); } else if (code == 64) { GameMain.showOverlay(MainMenuScreen.exitButton); } else if (code == 32) { setScreen(this.menu); } else if (code == 16 || code == 4096 || (this.cardRow.selectedIndex == 0 ? 1 : 0) != 0 && (code == 2 || code == 32768)) {
-			if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("21")) {
+			if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("21")) {
 				setScreen(this.carousel);
 			}
-			else if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("23")) {
+			else if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("23")) {
 				((GameListScreen) GameMain.scenes[5]).useRecordStore = true;
-				selectedTitle = ((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).altCommand;
+				selectedTitle = ((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).altCommand;
 				GameMain.switchScene(5);
 			}
-			else if (((MenuNode) GameManager.getInstance().content.supercategories.elementAt(this.cardRow.selectedIndex)).name.equals("24")) {
+			else if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("24")) {
 				GameMain.switchScene(3);
 			}
 			else {
@@ -232,12 +232,12 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		try { if (this.scroller.selectedIndex < GameManager.getInstance().content.adverts.size()) { AdvertLink advert;
 							if ((advert = (AdvertLink) GameManager.getInstance().content.adverts.elementAt(this.scroller.selectedIndex)).url.startsWith("eaodp://")) {
 				System.out.println( new StringBuffer().append("game id: ").append(advert.getAdId()).toString());
-				SessionInfo session = GameManager.getInstance().content.findGame(String.valueOf(advert.getAdId()));
-				((Browser) GameMain.scenes[4]).setRightCommand(session.rightCommand);
-				((Browser) GameMain.scenes[4]).setLeftCommand(session.leftCommand);
+				SessionInfo session = GameManager.getInstance().content.findSession(String.valueOf(advert.getAdId()));
+				((Browser) GameMain.scenes[4]).setBottomText(session.rightCommand);
+				((Browser) GameMain.scenes[4]).setTopText(session.leftCommand);
 				((Browser) GameMain.scenes[4]).setSession(session);
-				((Browser) GameMain.scenes[4]).page = null;
-				((Browser) GameMain.scenes[4]).mode = 1;
+				((Browser) GameMain.scenes[4]).news = null;
+				((Browser) GameMain.scenes[4]).screenIndex = 1;
 				GameMain.switchScene(4);
 			}
 			if (advert.url.startsWith("http://")) { DataManager.showError(advert.url); } } }
@@ -278,21 +278,21 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	}
 	public final void showPopup(String s) {
 		Widget2 selector;
-		(selector = this.scroller).addWidget(new MoveAnimation(selector.getX(), selector.getY(), selector.getX(), selector.getY() - selector.getHeight(), 4));
+		(selector = this.scroller).addTimer(new MoveAnimation(selector.getX(), selector.getY(), selector.getX(), selector.getY() - selector.getHeight(), 4));
 		Widget animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); Widget popupAnim = animation; String name = s; MoveAnimation move = (MoveAnimation) animation; animation.name = name; popupAnim.addListener(this);
-		cardRow.addWidget(popupAnim);
+		cardRow.addTimer(popupAnim);
 	}
-	public final boolean onKeyHeld(int code, long time) { return false; }
-	public final void onPointer(int x, int y, long time) {
-		switch (this.keyMap.hitTest(x, y)) { case -2: GameMain.getInstance().keyEvent(64, time); break; case -1: GameMain.getInstance().keyEvent(32, time); break; default: break; }
+	public final boolean keyReleased(int code, long time) { return false; }
+	public final void pointerPressed(int x, int y, long time) {
+		switch (this.keyMap.getRegionIndex(x, y)) { case -2: GameMain.getInstance().keyEvent(64, time); break; case -1: GameMain.getInstance().keyEvent(32, time); break; default: break; }
 		if (this.currentPanel == this.cardRow) {
-			this.cardRow.onPointer(x, y, time);
+			this.cardRow.pointerPressed(x, y, time);
 			if (y <= 60) {
 				GameMain.getInstance().keyEvent(1, time);
 			}
 		}
 		else if (this.currentPanel == this.carousel) {
-			this.carousel.onPointer(x, y, time);
+			this.carousel.pointerPressed(x, y, time);
 		}
 		else if (this.currentPanel == this.scroller) {
 			if (y <= 60) {
@@ -303,17 +303,17 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			}
 		}
 		else if (this.currentPanel == this.menu) {
-			this.menu.onPointer(x, y, time);
+			this.menu.pointerPressed(x, y, time);
 		}
 	}
-	public final void onPointerPressed(int x, int y, long time) {}
-	public final void onPointerDragged(int x, int y, long time) {}
+	public final void pointerReleased(int x, int y, long time) {}
+	public final void pointerDragged(int x, int y, long time) {}
 	public final void attach() {
 		super.attach();
 
 		this.scroller.randomizeSelection();
 		Widget2 cards = this.cardRow;
-		cards.addWidget(new MoveAnimation(cards.getX(), cards.getY(), cards.getX(), cards.getY() - (GameMain.getScreenHeight() >> 1), 3));
+		cards.addTimer(new MoveAnimation(cards.getX(), cards.getY(), cards.getX(), cards.getY() - (GameMain.getScreenHeight() >> 1), 3));
 		GameManager.getInstance().addListener(this);
 	}
 	public final void detach() {
@@ -321,13 +321,13 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 
 		GameManager.getInstance().removeListener(this);
 	}
-	static Carousel access$100(MainMenuScreen menuScreen) {
+	static Carousel getCardRow(MainMenuScreen menuScreen) {
 		return menuScreen.cardRow;
 	}
-	static void access$200(MainMenuScreen menuScreen, Screen screen) {
+	static void navigateTo(MainMenuScreen menuScreen, Screen screen) {
 		menuScreen.setScreen(screen);
 	}
-	static Dialog access$300(MainMenuScreen menuScreen) {
+	static Dialog getHelpButton(MainMenuScreen menuScreen) {
 		return menuScreen.helpButton;
 	}
 

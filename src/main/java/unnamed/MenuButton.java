@@ -3,7 +3,7 @@ package unnamed;
 public class MenuButton extends Widget2
 {
 	private TextLabel label;
-	protected ClippedImageItem background = new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.offImage, true ) );
+	protected ClippedImageItem background = new ClippedImageItem( GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.buttonOffImage, true ) );
 
 	public MenuButton( PackedString text )
 	{

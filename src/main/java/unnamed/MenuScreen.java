@@ -62,10 +62,10 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
 
         scrollOffset = y;
 
-        buttons.clear();
+        buttons.clearRegions();
         for (int i = 0; i < children.size(); i += 1) {
             Widget2 child = (Widget2) children.elementAt(i);
-            buttons.add(getX(), scrollOffset, child.getPreferredWidth(), child.getHeight(), i + 1);
+            buttons.addRegion(getX(), scrollOffset, child.getPreferredWidth(), child.getHeight(), i + 1);
             scrollOffset += (child.getHeight() + 3);
         }
 
@@ -82,7 +82,7 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
         return r;
     }
 
-    public final boolean onKey(int mask, long timestamp) {
+    public final boolean keyEvent(int mask, long timestamp) {
 
         switch (mask) {
             case 1:
@@ -103,21 +103,21 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
         }
     }
 
-    public final boolean onKeyHeld(int mask, long timestamp) {
+    public final boolean keyReleased(int mask, long timestamp) {
         return false;
     }
 
-    public final void onPointer(int x, int y, long timestamp) {
+    public final void pointerPressed(int x, int y, long timestamp) {
         int button;
 
-        if ((button = buttons.hitTest(x, y)) != 0) {
+        if ((button = buttons.getRegionIndex(x, y)) != 0) {
             if (state == 0) {
                 selectIndex(button - 1);
                 ((LifecycleListener) children.elementAt(selectedIndex)).onClose();
             }
         } else if (!HitRect.inBounds(x, y, 0, getY(), getX() + 160, getHeight())
-                && !TouchRegions.leftZone.contains(x, y)
-                && !TouchRegions.rightZone.contains(x, y)) {
+                && !TouchRegions.leftRegion.contains(x, y)
+                && !TouchRegions.rightRegion.contains(x, y)) {
             GameMain.getInstance().keyEvent(64, timestamp);
         }
     }
@@ -142,10 +142,10 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
         selectedIndex = index;
     }
 
-    public final void onPointerPressed(int x, int y, long timestamp) {
+    public final void pointerReleased(int x, int y, long timestamp) {
     }
 
-    public final void onPointerDragged(int x, int y, long timestamp) {
+    public final void pointerDragged(int x, int y, long timestamp) {
     }
 
     public final void show() {
@@ -202,11 +202,11 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
     }
 
     public final PackedString leftCommand() {
-        return Strings.getText(8, null);
+        return Strings.getString(8, null);
     }
 
     public final PackedString rightCommand() {
-        return Strings.getText(9, null);
+        return Strings.getString(9, null);
     }
 
     public final void onClose() {

@@ -39,7 +39,7 @@ public final class MoveAnimation extends Widget
 		}
 		if( currentX == targetX && currentY == targetY )
 		{
-			content.removeAnimation( this );
+			content.removeTimer( this );
 			dispatchEvent( 2 );
 		}
 		else

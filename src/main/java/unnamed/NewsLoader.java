@@ -3,6 +3,8 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+
 public final class NewsLoader {
 
     /**
@@ -20,39 +22,39 @@ public final class NewsLoader {
         newsItems = new Vector();
 
         // fetch news content
-        byte[] newsData = DataManager.download(DataManager.unusedString);
+        byte[] newsData = DataManager.download(DataManager.newsURL);
         if(newsData == null) {
             throw new Exception("Invalid news content");
         }
 
         /// parse XML
-        XmlParser p = new XmlParser();
+        KXmlParser p = new KXmlParser();
         try {
-            p.parse(new ByteArrayInputStream(newsData), "UTF-8");
+            p.setInput(new ByteArrayInputStream(newsData), "UTF-8");
             p.next();
 
             /// parse news items
             while (p.next() == 2) {
-                if (p.name.equals("item")) {
+                if (p.getName().equals("item")) {
                     // parse news item
                     NewsItem item = new NewsItem();
 
                     p.next();
-                    p.advance();
-                    item.title = DataManager.toText(p.readText());
+                    p.nextToken();
+                    item.title = DataManager.toText(p.getText());
                     p.next();
                     p.next();
-                    p.advance();
-                    item.imageName = p.readText();
+                    p.nextToken();
+                    item.imageName = p.getText();
                     p.next();
                     imageNames.addElement(item.imageName);
                     p.next();
-                    p.advance();
-                    item.description = DataManager.toText(p.readText());
+                    p.nextToken();
+                    item.description = DataManager.toText(p.getText());
                     p.next();
                     p.next();
-                    p.advance();
-                    item.link = p.readText();
+                    p.nextToken();
+                    item.link = p.getText();
                     p.next();
                     p.next();
 

@@ -38,14 +38,14 @@ public final class OptionsPanel extends AnimatedPanel
 		highlighted = false;
 	}
 
-	public final void paint( Listener m1 )
+	public final void paint( Painter m1 )
 	{
 		if( ClipUtil.clipIntersect( m1, getX(), getY(), getPreferredWidth(), getHeight() ) )
 		{
 			ClipUtil.drawTiles( m1, 1996488704, getX(), getY(), getPreferredWidth(), getHeight() );
 	
 			m1.drawImage( icon, getX() + 5, getY() + 5, 0 );
-			Object savedFont = Strings.saveFont();
+			Object savedFont = Strings.getFont();
 			int textX = getX() + icon.image.getWidth() + 10;
 			int textY = getY() + 5;
 	
@@ -55,8 +55,8 @@ public final class OptionsPanel extends AnimatedPanel
 			// the value text goes below the title, in the same column
 			textY = getY() + titleHeight + 10;
 			Strings.setFont( GameMain.images [ 0 ] );
-			Strings.drawText( valueText, valueWidths, 1, valueHeight / Strings.lineHeight(), textX, textY, 0 );
-			Strings.restoreFont( savedFont );
+			Strings.drawText( valueText, valueWidths, 1, valueHeight / Strings.getLineHeight(), textX, textY, 0 );
+			Strings.setFont( savedFont );
 	
 			if( leftOption != null )
 			{
@@ -165,12 +165,12 @@ public final class OptionsPanel extends AnimatedPanel
 		if( rightOption == null )
 		{
 			// with a single option, give the overlay communicator the news item to load.
-			MainMenuScreen overlay = ( MainMenuScreen )GameMain.scenes [ 4 ];
-			overlay.setValueText( valueText );
-			overlay.setTitleText( titleText );
-			overlay.handler = handler;
+			Browser overlay = ( Browser )GameMain.scenes [ 4 ];
+			overlay.setBottomText( valueText );
+			overlay.setTopText( titleText );
+			overlay.news = handler;
 			overlay.setSession( null );
-			overlay.state = 5;
+			overlay.screenIndex = 5;
 
 			GameMain.switchScene( 4 );
 		}
@@ -179,12 +179,12 @@ public final class OptionsPanel extends AnimatedPanel
 			if( rightOption.selected )
 			{
 				// if the right option is selected, give the overlay communicator a link to the next screen.
-				MainMenuScreen overlay = ( MainMenuScreen )GameMain.scenes [ 4 ];
-				overlay.setValueText( valueText );
-				overlay.setTitleText( titleText );
+				Browser overlay = ( Browser )GameMain.scenes [ 4 ];
+				overlay.setBottomText( cursor.rightCommand );
+				overlay.setTopText( titleText );
 				overlay.setSession( cursor );
-				overlay.handler = null;
-				overlay.state = 2;
+				overlay.news = null;
+				overlay.screenIndex = 2;
 
 				GameMain.switchScene( 4 );
 			}
@@ -202,16 +202,16 @@ public final class OptionsPanel extends AnimatedPanel
 		
 		if( titleWidths == null )
 		{
-			titleWidths = Strings.wrapText( titleText, null, getPreferredWidth() - ( icon.image.getWidth() + 15 ), ( short )0x7c );
+			titleWidths = Strings.layoutText( titleText, null, getPreferredWidth() - ( icon.image.getWidth() + 15 ), ( short )0x7c );
 		}
-		titleHeight = titleWidths [ 0 ] * Strings.lineHeight();
+		titleHeight = titleWidths [ 0 ] * Strings.getLineHeight();
 
 		Strings.setFont( GameMain.images [ 0 ] );
 		if( valueWidths == null )
 		{
-			valueWidths = Strings.wrapText( valueText, null, getPreferredWidth() - ( icon.image.getWidth() + 15 ), ( short )0x7c );
+			valueWidths = Strings.layoutText( valueText, null, getPreferredWidth() - ( icon.image.getWidth() + 15 ), ( short )0x7c );
 		}
-		valueHeight = Math.min( valueWidths [ 0 ], 4 ) * Strings.lineHeight();
+		valueHeight = Math.min( valueWidths [ 0 ], 4 ) * Strings.getLineHeight();
 		int buttonheight = 0;
 		if( leftOption != null )
 		{

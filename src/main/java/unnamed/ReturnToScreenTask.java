@@ -9,6 +9,6 @@ final class ReturnToScreenTask implements Runnable {
 	}
 
 	public final void run() {
-		GameMain.switchScene(MainMenuScreen.getHelpButton(screen));
+		GameMain.showOverlay(MainMenuScreen.getHelpButton(screen));
 	}
 }

@@ -21,7 +21,7 @@ public final class ScreenPanel extends Widget2
 	}
 
 	/** Resets the clip to the whole screen before painting the children. */
-	public final void paint( Listener m1 )
+	public final void paint( Painter m1 )
 	{
 		m1.setClip( 0, 0, GameMain.getScreenWidth(), GameMain.getScreenHeight() );
 		super.paint( m1 );

@@ -6,6 +6,6 @@ final class SdkShutdownTask implements Runnable
 {
 	public final void run()
 	{
-		SDKMIDlet.c();
+		SDKMIDlet.stop();
 	}
 }

@@ -19,28 +19,28 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 	public ServerSelector(int width) {
 		setSize(width, 60);
 		ImageHolder imgHolder = null;
-		if (GameManager.getInstance().content.games.size() > 0) {
-			imgHolder = GameManager.getInstance().content.loadFile(((AdvertLink)GameManager.getInstance().content.games.elementAt(0)).label, false);
+		if (GameManager.getInstance().content.adverts.size() > 0) {
+			imgHolder = GameManager.getInstance().content.getImage(((AdvertLink)GameManager.getInstance().content.adverts.elementAt(0)).label, false);
 		}
 		currentIcon = new ClippedImageItem(imgHolder);
 		currentIcon.setFlag(true, (byte) 5);
 		currentIcon.anchor = 3;
 		currentIcon.setPosition(getX(), getY());
 		currentIcon.setSize(width, 60);
-		footerBar = new ClippedImageItem(GameManager.getInstance().content.loadFile(GameManager.getInstance().content.assets.serverImage, false));
+		footerBar = new ClippedImageItem(GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.followAdBackgroundImage, false));
 		footerLabel = new TextLabel(Strings.getString(62, null), width, 0, GameMain.images[1]);
 		footerLabel.alignment = 17;
 		footerLabel.setSize(footerBar.getPreferredWidth(), footerBar.getHeight());
 	}
 	
-	public final void tick() {
-			super.tick();
-			footerBar.tick();
+	public final void update() {
+			super.update();
+			footerBar.update();
 			footerLabel.setPosition(footerBar.getX(), footerBar.getY() + 6);
 	}
 	
-	public final void layout() {
-		super.layout();
+	public final void layoutChildren() {
+		super.layoutChildren();
 		currentIcon.setPosition(getX(), getY());
 		footerBar.setPosition(getX(), getY() + 60 - 24);
 		footerLabel.setPosition(footerBar.getX(), footerBar.getY() + 6);
@@ -66,16 +66,16 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 	}
 	
 	public final void randomizeSelection() {
-		layout();
-		selectedIndex = GameManager.getInstance().content.games.size(); 
+		layoutChildren();
+		selectedIndex = GameManager.getInstance().content.adverts.size(); 
 		if (selectedIndex > 0) {
 			Random rnd = new Random();
 			selectedIndex = Math.abs(rnd.nextInt()) % selectedIndex;
-			currentIcon.image = GameManager.getInstance().content.loadFile(((AdvertLink)GameManager.getInstance().content.games.elementAt(selectedIndex)).label, false);
+			currentIcon.image = GameManager.getInstance().content.getImage(((AdvertLink)GameManager.getInstance().content.adverts.elementAt(selectedIndex)).label, false);
 		}
 		MoveAnimation m = new MoveAnimation(0, -getHeight(), 0, 0, 5);
 		setPosition(0, -getHeight());
-		addWidget(m);
+		addTimer(m);
 	}
 	public final void show() {
 		state = 2;
@@ -91,7 +91,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		w.name = "ACTIVE";
 		w.addListener(this);
 		footerBar.removeTimers();
-		footerBar.addWidget(w);
+		footerBar.addTimer(w);
 	}
 	public final void hide() {
 		state = 3;
@@ -107,17 +107,17 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		w.name = "PASSIVE";
 		w.addListener(this);
 		footerBar.removeTimers();
-		footerBar.addWidget(w);
+		footerBar.addTimer(w);
 	}
-	public final boolean onKeyPressed(int k, long t) {
+	public final boolean keyEvent(int k, long t) {
 		return false;
 	}
-	public final boolean onKeyReleased(int k, long t) {
+	public final boolean keyReleased(int k, long t) {
 		return false;
 	}
-	public final void onPointerReleased(int x, int y, long t) {}
-	public final void onPointerPressed(int x, int y, long t) {}
-	public final void onPointerDragged(int x, int y, long t) {}
+	public final void pointerReleased(int x, int y, long t) {}
+	public final void pointerPressed(int x, int y, long t) {}
+	public final void pointerDragged(int x, int y, long t) {}
 	public final PackedString leftCommand() {
 		return null;
 	}

@@ -8,8 +8,8 @@ public final class SplashPanel extends Widget2 {
         body = new TextLabel(string, header.getPreferredWidth(), header.getHeight(), GameMain.images[1]);
         body.alignment = 3;
         setSize(header.getPreferredWidth(), header.getHeight());
-        add(header);
-        add(body);
+        addChild(header);
+        addChild(body);
     }
 
     private ClippedImageItem header;

@@ -34,8 +34,8 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         super(world);
 
         hitZones = new TouchRegions();
-        hitZones.add(TouchRegions.leftZone);
-        hitZones.add(TouchRegions.rightZone);
+        hitZones.addRegion(TouchRegions.leftRegion);
+        hitZones.addRegion(TouchRegions.rightRegion);
     }
 
     public final void refresh() {
@@ -44,10 +44,10 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         SquareSpacer spacing;
 
         scroller = new ArrangedContainer();
-        scene.add(scroller);
+        scene.addChild(scroller);
 
         languageLabel = new ClippedImageItem(GameManager.getInstance().content.loadImage(
-            GameManager.getInstance().content.settings.languageKey,false));
+            GameManager.getInstance().content.theme.backgroundImage,false));
         languageLabel.setFlag(true, (byte) 7);
         scroller.addChild(languageLabel);
         
@@ -73,40 +73,40 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         // measure the button font height
         Object oldFont = Strings.getFont();
         Strings.setFont(GameMain.images[1]);
-        int buttonHeight = Strings.getFontHeight();
+        int buttonHeight = Strings.getLineHeight();
         Strings.setFont(oldFont);
 
         // arrange buttons
         topButton.setSize(width - 6, buttonHeight + 2);
         bottomButton.setSize(width - 6, buttonHeight + 2);
 
-        TextLabel pleaseWait = new TextLabel(Strings.getText(8, null), 100, buttonHeight, GameMain.images[1]);
+        TextLabel pleaseWait = new TextLabel(Strings.getString(8, null), 100, buttonHeight, GameMain.images[1]);
         bottomButton.addChild(pleaseWait);
 
         spacing.setFlag(true, (byte) 6);
         topButton.addChild(spacing);
         bottomButton.addChild(spacing);
 
-        TextLabel instance1 = new TextLabel(Strings.getText(1, null), 100, buttonHeight, GameMain.images[1]);
+        TextLabel instance1 = new TextLabel(Strings.getString(1, null), 100, buttonHeight, GameMain.images[1]);
         instance1.setFlag(true, (byte) 4);
         instance1.alignment = 8;
         topButton.addChild(instance1);
 
-        TextLabel instance2 = new TextLabel(Strings.getText(9, null), 100, buttonHeight, GameMain.images[1]);
+        TextLabel instance2 = new TextLabel(Strings.getString(9, null), 100, buttonHeight, GameMain.images[1]);
         instance2.setFlag(true, (byte) 4);
         instance2.alignment = 8;
         bottomButton.addChild(instance2);
 
-        titleLabel = new TextLabel(Strings.getText(11, null),
-                scene.getWidth() - 25, 25, GameMain.images[2]);
+        titleLabel = new TextLabel(Strings.getString(11, null),
+                scene.getPreferredWidth() - 25, 25, GameMain.images[2]);
         titleLabel.setFlag(true, (byte) 5);
         titleLabel.alignment = 1;
 
-        tmpString = Strings.getText(19, null).concatString("||").
-                concat(Strings.getText(20, null)).concatString(SDKMIDlet.a("MIDlet-Version")).
-                concatString("||").concat(Strings.getText(21, null));
+        tmpString = Strings.getString(19, null).concatString("||").
+                concat(Strings.getString(20, null)).concatString(SDKMIDlet.getProperty("MIDlet-Version")).
+                concatString("||").concat(Strings.getString(21, null));
         versionLabel = new TextLabel(tmpString,
-                scene.getWidth(), 0, GameMain.images[0]);
+                scene.getPreferredWidth(), 0, GameMain.images[0]);
 
         bottomRow.addChild(new SquareSpacer(10));
         bottomRow.addChild(titleLabel);
@@ -165,7 +165,7 @@ public final class SplashScreen extends BaseScreen implements InputListener {
     /**
      * Handle key events
      */
-    public final boolean onKey(int mask, long timestamp) {
+    public final boolean keyEvent(int mask, long timestamp) {
         Widget alias;
         MoveAnimation animation;
 
@@ -187,12 +187,12 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         return false;
     }
 
-    public final boolean onKeyHeld(int mask, long timestamp) {
+    public final boolean keyReleased(int mask, long timestamp) {
         return false;
     }
 
-    public final void onPointer(int x, int y, long timestamp) {
-        switch (hitZones.hitTest(x, y)) {
+    public final void pointerPressed(int x, int y, long timestamp) {
+        switch (hitZones.getRegionIndex(x, y)) {
             case -2:
                 GameMain.getInstance().keyEvent(64, timestamp);
                 break;
@@ -202,10 +202,10 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         }
     }
 
-    public final void onPointerPressed(int x, int y, long timestamp) {
+    public final void pointerReleased(int x, int y, long timestamp) {
     }
 
-    public final void onPointerDragged(int x, int y, long timestamp) {
+    public final void pointerDragged(int x, int y, long timestamp) {
     }
 
     public final void onDialogResult(Widget dialog) {

@@ -153,8 +153,8 @@ public final class TextLabel extends Widget2 {
 		this.fontArgs = fontArgs;
 	}
 	
-	public final void tick() {
-		super.tick();
+	public final void update() {
+		super.update();
 		
 		if (visibleChars < targetChars) {
 			++visibleChars;

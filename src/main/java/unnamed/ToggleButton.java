@@ -15,11 +15,11 @@ public final class ToggleButton extends MenuButton
 		ImageHolder image = null;
 		if ( _selected )
 		{
-			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.onImage, true );
+			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.buttonOnImage, true );
 		}
 		else
 		{
-			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.ids.offImage, true );
+			image = GameManager.getInstance().content.loadImage( GameManager.getInstance().content.theme.buttonOffImage, true );
 		}
 		background.image = image;
 		background.setSize( image.image.getWidth(), image.image.getHeight() );

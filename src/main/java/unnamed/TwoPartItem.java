@@ -17,7 +17,7 @@ public final class TwoPartItem extends AnimatedPanel {
 		new TouchRegions();
 	}
 	
-	public void paint(Listener g) {
+	public void paint(Painter g) {
 		super.paint(g);
 		
 		if(!ClipUtil.clipIntersect(g, getX(), getY(), getPreferredWidth(), getHeight()))
@@ -26,11 +26,11 @@ public final class TwoPartItem extends AnimatedPanel {
 		Object oldFont = Strings.getFont();
 		Strings.setFont(GameMain.images[1]);
 		
-		Strings.drawString(first, firstOffsets, 1, firstOffsets[0], getX() + 5, getY() + 5, 0);
+		Strings.drawText(first, firstOffsets, 1, firstOffsets[0], getX() + 5, getY() + 5, 0);
 		
 		Strings.setFont(GameMain.images[0]);
 
-		Strings.drawString(second, secondOffsets, 1, secondHeight / Strings.getFontHeight(), getX() + 5, getY() + firstHeight + 5, 0);
+		Strings.drawText(second, secondOffsets, 1, secondHeight / Strings.getLineHeight(), getX() + 5, getY() + firstHeight + 5, 0);
 		
 		Strings.setFont(oldFont);
 		
@@ -41,16 +41,16 @@ public final class TwoPartItem extends AnimatedPanel {
 		Strings.setFont(GameMain.images[1]);
 		
 		if(firstOffsets == null)
-			firstOffsets = Strings.layout(first, null, getPreferredWidth() - 10, (short)124);
+			firstOffsets = Strings.layoutText(first, null, getPreferredWidth() - 10, (short)124);
 	
-		firstHeight = firstOffsets[0] * Strings.getFontHeight();
+		firstHeight = firstOffsets[0] * Strings.getLineHeight();
 	
 		Strings.setFont(GameMain.images[0]);
 		
 		if(secondOffsets == null)
-			secondOffsets = Strings.layout(second, null, getPreferredWidth() - 10, (short)124);
+			secondOffsets = Strings.layoutText(second, null, getPreferredWidth() - 10, (short)124);
 		
-		secondHeight = secondOffsets[0] * Strings.getFontHeight();
+		secondHeight = secondOffsets[0] * Strings.getLineHeight();
 		
 		super.layoutChildren();
 	}
@@ -75,11 +75,11 @@ public final class TwoPartItem extends AnimatedPanel {
 	public void pointerDragged(int aX, int aY, long aTime) {
 	}
 	
-	public boolean handleKey(int keyCode, long aTime) {
+	public boolean keyEvent(int keyCode, long aTime) {
 		return false;
 	}
 	
-	public boolean handleKeyRelease(int keyCode, long aTime) {
+	public boolean keyReleased(int keyCode, long aTime) {
 		return false;
 	}
 

@@ -11,7 +11,7 @@ public final class ZoomingIcon extends Widget2 {
 		self.image = image; { self.scale = 100; }
 		{ self.targetScale = 100; }
 	}
-	public final void animate() {
+	public final void update() {
 		if (this.scale > this.targetScale) {
 			this.scale = (-1 + this.scale + this.targetScale) / 2;
 		}

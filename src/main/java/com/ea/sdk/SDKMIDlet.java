@@ -120,7 +120,7 @@ public class SDKMIDlet extends MIDlet implements Runnable
 			canvas.processQueue();
 			try
 			{
-				canvas.root.tick();
+				canvas.root.update();
 			} catch (Exception e)
 			{ /*let's keep rocking*/
 			}

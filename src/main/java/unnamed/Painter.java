@@ -1,14 +1,15 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Graphics context used for rendering
  */
-public final class Listener {
+public final class Painter {
 	public Graphics graphics;
 	
-	Listener() {
+	Painter() {
 	}
 	
 	public final void drawLine(int aX1, int aY1, int aX2, int aY2) {
@@ -17,6 +18,10 @@ public final class Listener {
 	
 	public final void fillRect(int aX, int aY, int aWidth, int aHeight) {
 		graphics.fillRect(aX, aY, aWidth, aHeight);
+	}
+	
+	public final void drawRect(int aX, int aY, int aWidth, int aHeight) {
+		graphics.drawRect(aX, aY, aWidth, aHeight);
 	}
 	
 	public final void setClip(int aX, int aY, int aWidth, int aHeight) {
@@ -28,7 +33,8 @@ public final class Listener {
 	}
 	
 	public final void drawPixels(Object col, int aScanlength, int aX, int aY, int aWidth, int aHeight) {
-		graphics.drawRGB((int[])col, 0, aScanlength, aX, aY, aWidth, aHeight, true);
+		// as an image, which the host clips and blends (its drawRGB does neither)
+		graphics.drawRegion(Image.createRGBImage((int[])col, aScanlength, aHeight, true), 0, 0, aWidth, aHeight, 0, aX, aY, 0);
 	}
 	
 	public final void drawImage(ImageHolder aImage, int aX, int aY, int aAnchor) {
