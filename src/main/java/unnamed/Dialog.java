@@ -29,20 +29,20 @@ public final class Dialog extends Widget2 {
 		logo.setPosition(10, 10);
 		TextLabel label = new TextLabel(text, width - logo.getPreferredWidth() - 30, 0, font);
 		label.setPosition(logo.getPreferredWidth() + 20, 10);
+		addChild(frame);
+		addChild(logo);
+		addChild(label);
 		int buttonY = 20 + Math.max(logo.getHeight(), label.getHeight());
 		if (type == 1) {
 			yesButton = new SplashPanel(this, Strings.getString(3, null));
 			yesButton.setPosition(10, buttonY);
+			addChild(yesButton);
 			noButton = new SplashPanel(this, Strings.getString(4, null));
 			noButton.setPosition(width - 10 - noButton.getPreferredWidth(), buttonY);
-			addChild(yesButton);
 		} else {
 			noButton = new SplashPanel(this, Strings.getString(5, null));
 			noButton.setPosition(width - noButton.getPreferredWidth() >> 1, buttonY);
 		}
-		addChild(frame);
-		addChild(logo);
-		addChild(label);
 		addChild(noButton);
 		setSize(width, buttonY + noButton.getHeight() + 10);
 		setFlag(true, (byte) 1);
