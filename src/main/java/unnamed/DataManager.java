@@ -532,6 +532,8 @@ public final class DataManager {
             byte[] langIdx = null;
             langIdx = rs.getRecord(1);
             return langIdx[0];
+        } catch (RecordStoreNotFoundException ex) {
+            return -1; // no language chosen yet
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -643,6 +645,8 @@ public final class DataManager {
                     g.url = new String(purchaseBuf, offset + 5, urlLen);
                 offset += (5 + urlLen);
             }
+        } catch (RecordStoreNotFoundException ex) {
+            // nothing bought yet
         } catch (Exception ex) {
             ex.printStackTrace();
         }

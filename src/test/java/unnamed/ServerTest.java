@@ -93,8 +93,8 @@ public class ServerTest {
         press(RIGHT, RIGHT, FIRE);
         waitForScene(5);
         NewsLoader feed = (NewsLoader) field(GameMain.scenes[5], "gameRecords");
-        assertEquals(3, feed.newsItems.size());
-        assertEquals(1 + 3, ((ItemList) field(GameMain.scenes[5], "itemList")).childCount());
+        assertEquals(6, feed.newsItems.size());
+        assertEquals(1 + 6, ((ItemList) field(GameMain.scenes[5], "itemList")).childCount());
         press(FIRE);
         waitForScene(4);
         Browser page = (Browser) GameMain.scenes[4];
