@@ -25,20 +25,23 @@ public class ServerTest {
 
     private static Process server;
 
+    private static final Condition LISTENING = new Condition() {
+        public boolean holds() {
+            try {
+                new Socket("localhost", 8321).close();
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+    };
+
     @BeforeClass
     public static void start() throws Exception {
+        assertFalse("port 8321 is taken: stop the stand-in server first", LISTENING.holds());
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/CatalogueServer.java").inheritIO().start();
-        waitFor("the stand-in server", new Condition() {
-            public boolean holds() {
-                try {
-                    new Socket("localhost", 8321).close();
-                    return true;
-                } catch (Exception e) {
-                    return false;
-                }
-            }
-        });
+        waitFor("the stand-in server", LISTENING);
         toMainMenu();
     }
 
