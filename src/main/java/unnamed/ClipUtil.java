@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,8 +16,8 @@ public final class ClipUtil {
 
 	private static int savedX, savedY, savedWidth, savedHeight;
 
-	private static int tileColor;
-	private static Image tile;
+	/** A 64 x 16 tile image for each colour drawn */
+	private static Hashtable tiles = new Hashtable();
 
 	/**
 	 * Narrows the clip to the given rectangle, keeping the old one for
@@ -45,13 +47,14 @@ public final class ClipUtil {
 	 * is, drawn as tiles of 64 x 16 pixels.
 	 */
 	public static void drawTiles(Painter painter, int color, int x, int y, int width, int height) {
-		if (tile == null || tileColor != color) {
+		Image tile = (Image) tiles.get(new Integer(color));
+		if (tile == null) {
 			int[] pixels = new int[64 * 16];
 			for (int i = 0; i < pixels.length; i++) {
 				pixels[i] = color;
 			}
 			tile = Image.createRGBImage(pixels, 64, 16, true);
-			tileColor = color;
+			tiles.put(new Integer(color), tile);
 		}
 		for (int ty = y; ty < y + height; ty += 16) {
 			for (int tx = x; tx < x + width; tx += 64) {
