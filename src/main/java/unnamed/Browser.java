@@ -154,8 +154,10 @@ public final class Browser extends BaseScreen implements InputListener {
 		if(news != null)
 			bannerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(news.imageName, false));
 	
-		bannerImage.setFlag(true, (byte)5);
-		bannerImage.anchor = 17;		
+		if(bannerImage != null) {
+			bannerImage.setFlag(true, (byte)5);
+			bannerImage.anchor = 17;
+		}
 		topLabel.setFlag(true, (byte)5);
 		topLabel.alignment = 1;
 

@@ -144,9 +144,11 @@ public final class Carousel extends Widget2 implements Screen {
                     activeIndex = 1 - activeIndex;
 
                     leftArrows[activeIndex].setTextObject(instance.normalFace);
+                    leftArrows[activeIndex].reset();
                     leftArrows[activeIndex].targetChars = 4;
 
                     rightArrows[activeIndex].setTextObject(instance.smallFace);
+                    rightArrows[activeIndex].reset();
                     rightArrows[activeIndex].targetChars = 4;
                 }
                 break;
@@ -164,8 +166,8 @@ public final class Carousel extends Widget2 implements Screen {
     private void layoutZones() {
 
         hitZones = new TouchRegions();
-        int sx = getX();
-        int sy = getY();
+        int sx = getX() + getPreferredWidth() / 2;
+        int sy = getY() + getHeight() / 2;
         hitZones.addRegion(sx - 64, sy - 64, 128, 128, -6);
         hitZones.addRegion(sx - 192, sy - 64, 128, 128, -7);
         hitZones.addRegion(sx + 64, sy - 64, 128, 128, -8);

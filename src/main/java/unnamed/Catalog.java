@@ -102,7 +102,7 @@ public final class Catalog {
 			return null;
 		}
 		if(cache)
-			imageCache.put(path, newImage);
+			imageCache.put(imageName, newImage);
 		return newImage;
 	}
 	

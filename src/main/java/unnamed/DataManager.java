@@ -42,7 +42,7 @@ public final class DataManager {
                 int id = re.nextRecordId();
                 byte b[] = indexStore.getRecord(id);
                 String filename = new String(b, 0, b.length - 2);
-                int fileid = (b[b.length - 2] << 8) + b[b.length - 1];
+                int fileid = (b[b.length - 2] << 8) + (b[b.length - 1] & 0xff);
                 System.out.println("fileId: " + fileid + ": " + filename);
                 fileIndex.put(filename, new Integer(fileid));
             }
@@ -120,14 +120,14 @@ public final class DataManager {
                 int len2 = 0;
                 int actual = is.read(result, len2, 1);
                 while (actual == 1) {
+                    len2++;
                     if (len2 >= result.length) {
                         throw new IOException("Response too large");
                     }
                     actual = is.read(result, len2, 1);
-                    len2++;
                 }
-                byte tmpResult[] = new byte[len2 - 1];
-                System.arraycopy(result, 0, tmpResult, 0, len2 - 1);
+                byte tmpResult[] = new byte[len2];
+                System.arraycopy(result, 0, tmpResult, 0, len2);
                 result = tmpResult;
             }
 
@@ -166,6 +166,8 @@ public final class DataManager {
     public static PackedString toText(String st) {
         st = st.replace('€', '§');
         st = st.replace('™', 'ª');
+        if (st.length() > charBuffer.length)
+            charBuffer = new char[st.length()];
         st.getChars(0, st.length(), charBuffer, 0);
         return new PackedString(charBuffer, 0, st.length());
     }
@@ -379,6 +381,8 @@ public final class DataManager {
                 if (s != null)
                     s.categories.addElement(cat);
             }
+            if (is == null)
+                cfg.close();
             loadPurchases(ret);
 
             return ret;
@@ -446,6 +450,7 @@ public final class DataManager {
             rs = RecordStore.openRecordStore("rs" + (fileId >> 8), false);
             System.out.println("RMS_Get: fileId = " + fileId);
             b = rs.getRecord(fileId & 0xff);
+            rs.closeRecordStore();
             rs = null;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
@@ -531,6 +536,7 @@ public final class DataManager {
             rs = RecordStore.openRecordStore("rsO", false);
             byte[] langIdx = null;
             langIdx = rs.getRecord(1);
+            rs.closeRecordStore();
             return langIdx[0];
         } catch (RecordStoreNotFoundException ex) {
             return -1; // no language chosen yet
@@ -624,6 +630,7 @@ public final class DataManager {
             rs = RecordStore.openRecordStore("rsD", false);
             byte[] purchaseBuf = null;
             purchaseBuf = rs.getRecord(1);
+            rs.closeRecordStore();
 
             MenuNode myEa = ret.findMenuNode("26");
             if ((purchaseBuf == null) || (myEa == null))

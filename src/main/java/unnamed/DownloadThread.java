@@ -50,6 +50,7 @@ final class DownloadThread extends Thread {
 					String path;
 					catalog.getImage(path = (String) vector.elementAt(index), false);
 				}
+				this.screen.loadingFrame.clipPercent = 100;
 				this.screen.loadingBar.setTextObject(Strings.getString(64, null));
 				this.screen.percentLabel.setText("100%");
 				DataManager.reopenIndex();

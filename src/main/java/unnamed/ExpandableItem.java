@@ -53,7 +53,7 @@ public final class ExpandableItem extends Widget2 implements LifecycleListener {
     super.update();
     if (animating) {
       // ease the text offset toward its target
-      if (Math.abs(offset - target) < 1) {
+      if (Math.abs(offset - target) <= 1) {
         offset = target;
         animating = false;
       } else {

@@ -251,7 +251,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		else
 		{
 			final int selectedIdx = itemList.selectedIndex;
-			if (selectedIdx >= 0)
+			if (selectedIdx >= 0 && itemList.getChild( selectedIdx ) instanceof OptionsPanel)
 			{
 				OptionsPanel op = (OptionsPanel)itemList.getChild( selectedIdx );
 				SessionInfo info = op.cursor;

@@ -211,7 +211,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				}
 			} else {
 				int cursor = -1;
-				if ((cursor = itemList.selectedIndex) >= 0) {
+				if ((cursor = itemList.selectedIndex) >= 0 && itemList.getChild(cursor) instanceof OptionsPanel) {
 					OptionsPanel panel = (OptionsPanel)itemList.getChild(cursor);
 					SessionInfo info = (SessionInfo)panel.cursor;
 					if (panel.isSelected()) {

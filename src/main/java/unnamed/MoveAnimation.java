@@ -46,7 +46,7 @@ public final class MoveAnimation extends Widget
 		{
 			dispatchEvent( 1 );
 		}
-		if( ClipUtil.approxDistance( currentX - targetX, currentY - targetY ) > ( height << 1 ) )
+		if( ( stepX != 0 || stepY != 0 ) && ClipUtil.approxDistance( currentX - targetX, currentY - targetY ) > ( height << 1 ) )
 		{
 			currentX += stepX;
 			currentY += stepY;

@@ -91,7 +91,7 @@ public final class OptionsPanel extends AnimatedPanel
 		}
 		if( rightOption != null )
 		{
-			rightOption.setSelected( false );
+			rightOption.setSelected( leftOption == null );
 		}
 	}
 

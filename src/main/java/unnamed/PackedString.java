@@ -56,8 +56,8 @@ public final class PackedString
 		for( int i = 0; i < length; i++ )
 		{
 			int pos = i << 1;
-			bytes[pos] = (byte)( chars[i] >> 8 );
-			bytes[pos + 1] = (byte)chars[i];
+			bytes[pos] = (byte)( chars[offset + i] >> 8 );
+			bytes[pos + 1] = (byte)chars[offset + i];
 		}
 	}
 

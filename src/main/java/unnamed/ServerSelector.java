@@ -70,7 +70,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		selectedIndex = GameManager.getInstance().content.adverts.size(); 
 		if (selectedIndex > 0) {
 			Random rnd = new Random();
-			selectedIndex = Math.abs(rnd.nextInt()) % selectedIndex;
+			selectedIndex = rnd.nextInt(selectedIndex);
 			currentIcon.image = GameManager.getInstance().content.getImage(((AdvertLink)GameManager.getInstance().content.adverts.elementAt(selectedIndex)).label, false);
 		}
 		MoveAnimation m = new MoveAnimation(0, -getHeight(), 0, 0, 5);

@@ -158,7 +158,8 @@ public final class Strings {
 	}
 
 	private static int advance(int c) {
-		return ((byte[]) font[1])[5 + (c & 0xff)];
+		c &= 0xffff;
+		return ((byte[]) font[1])[5 + (c > 0xff ? '?' : c)];
 	}
 
 	/**
@@ -223,7 +224,7 @@ public final class Strings {
 				lineX -= (anchor & 1) != 0 ? lineWidth >> 1 : lineWidth;
 			}
 			for (int i = start; i < end; i++) {
-				int c = text.charAt(i);
+				int c = text.charAt(i) & 0xffff;
 				if (c > 0xff) {
 					c = '?';
 				}

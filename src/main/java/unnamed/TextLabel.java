@@ -138,7 +138,7 @@ public final class TextLabel extends Widget2 {
 		}
 		
 		// Handle reveal effect
-		if (visibleChars < 4) {
+		if (visibleChars < 4 && fontArgs != null) {
 			Strings.setFont(fontArgs[visibleChars - 1]);
 		}
 		Strings.drawText(this.text, this.charWidths, 1, this.charWidths[0], x, y,  this.alignment & ~2);

@@ -285,11 +285,11 @@ public class Widget2 {
      * Remove attached move animations.
      */
     public final void removeTimers() {
-        for (Enumeration e = timers.elements(); e.hasMoreElements(); ) {
+        for (int i = timers.size() - 1; i >= 0; i--) {
 
             Object element;
 
-            if ((element = e.nextElement()) instanceof MoveAnimation) {
+            if ((element = timers.elementAt(i)) instanceof MoveAnimation) {
                 removeTimer((MoveAnimation) element);
             }
         }

@@ -97,12 +97,14 @@ public class BrowseTest {
     }
 
     @Test
-    public void d_emptyListSaysSo() {
+    public void d_emptyListSaysSoAndIgnoresFire() {
         press(RIGHT, RIGHT, RIGHT, FIRE);
         waitForScene(2);
         ItemList list = (ItemList) field(GameMain.scenes[2], "itemList");
         assertEquals(2, list.childCount());
         assertEquals(Strings.getString(69, null).toString(), text((TextLabel) list.getChild(1)));
+        ((InputListener) GameMain.scenes[2]).keyEvent(16, 0);
+        assertNull(GameMain.overlay);
         press(RIGHT_SOFT);
         waitForScene(1);
     }

@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,9 @@ public class RulesTest {
     public static void start() {
         toMainMenu();
     }
+
+    /** A text longer than the parser's 1024-character buffer */
+    private static final String LONG = new String(new char[1100]).replace('\0', 'x');
 
     @Test
     public void catalogueParserBuildsTheModel() throws Exception {
@@ -49,7 +54,7 @@ public class RulesTest {
         assertFalse(game.hasUrl());
 
         c = DataManager.parseCatalog(new ByteArrayInputStream(("<Catalog id=\"3\"><Category id=\"9\" icon=\"c.png\">Misc</Category>"
-                + "<Game id=\"7\"><Title>T</Title><Images base=\"http://h/7/\"/><categories><c id=\"9\"/></categories></Game>"
+                + "<Game id=\"7\"><Title>T</Title><LongDescription>" + LONG + "</LongDescription><Images base=\"http://h/7/\"/><categories><c id=\"9\"/></categories></Game>"
                 + "<Game id=\"8\"><Title>U</Title><Images><Image src=\"b.png\" type=\"banner\"/><Image src=\"i.png\" type=\"icon\"/>"
                 + "<Image src=\"s.png\" type=\"screenshot\"/></Images><categories><c id=\"9\"/></categories></Game></Catalog>").getBytes()));
         assertEquals("3", c.name);
@@ -58,6 +63,7 @@ public class RulesTest {
         assertEquals("http://h/7/icon.png", c.findSession("7").host);
         assertEquals("http://h/7/sc0001.png", c.findSession("7").path);
         assertEquals("b.png i.png s.png", c.findSession("8").token + " " + c.findSession("8").host + " " + c.findSession("8").path);
+        assertEquals(LONG, c.findSession("7").rightCommand.toString());
     }
 
     @Test
@@ -67,6 +73,10 @@ public class RulesTest {
         assertNull(DataManager.loadFile("http://test/none.png"));
         DataManager.clearStore();
         assertNull(DataManager.loadFile("http://test/a.png"));
+        String[] stores = RecordStore.listRecordStores();
+        for (int i = 0; i < stores.length; i++) {
+            assertFalse(stores[i], stores[i].matches("rs[0-9]"));
+        }
 
         DataManager.saveLanguage(3);
         assertEquals(3, DataManager.loadLanguage());
@@ -261,6 +271,18 @@ public class RulesTest {
         assertTrue(cornered);
         assertEquals(0, box.getX());
         assertEquals("[move, sequence]", done.toString());
+
+        box.addTimer(new MoveAnimation(0, 50, 3, 50, 5));
+        for (int frames = 0; !box.timers.isEmpty(); frames++) {
+            assertTrue(frames < 20);
+            box.update();
+        }
+        assertEquals(3, box.getX());
+
+        box.addTimer(new MoveAnimation(3, 50, 3, 0, 5));
+        box.addTimer(new MoveAnimation(3, 0, 0, 0, 5));
+        box.removeTimers();
+        assertTrue(box.timers.isEmpty());
     }
 
     private static Runnable mark(final StringBuffer log, final String name) {

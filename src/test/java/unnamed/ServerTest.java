@@ -5,8 +5,13 @@ import static unnamed.Phone.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 
@@ -149,6 +154,41 @@ public class ServerTest {
             assertSame(content, GameManager.getInstance().content);
         } finally {
             DataManager.remoteURL = url;
+        }
+    }
+
+    @Test
+    public void d_newsFeedWithoutALengthOrItems() throws Exception {
+        final ServerSocket feed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket client = feed.accept();
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        while (request.readLine().length() > 0) {
+                        }
+                        client.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<rss></rss>".getBytes());
+                        client.close();
+                    }
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        String url = DataManager.newsURL;
+        DataManager.newsURL = "http://localhost:" + feed.getLocalPort() + "/news.xml";
+        try {
+            assertEquals("<rss></rss>", new String(DataManager.download(DataManager.newsURL)));
+            press(RIGHT, RIGHT, FIRE);
+            waitForScene(5);
+            assertEquals(0, ((NewsLoader) field(GameMain.scenes[5], "gameRecords")).newsItems.size());
+            ((InputListener) GameMain.scenes[5]).keyEvent(16, 0);
+            assertEquals(5, scene());
+            press(RIGHT_SOFT);
+            waitForScene(1);
+        } finally {
+            DataManager.newsURL = url;
+            feed.close();
         }
     }
 }

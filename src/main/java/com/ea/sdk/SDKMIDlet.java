@@ -11,9 +11,9 @@ public class SDKMIDlet extends MIDlet implements Runnable
 {
 	private static long frameInterval=0x1f; // milliseconds between frames
 
-	private static boolean running=false;
-	private boolean stopped=false;
-	private boolean destroyRequested=false;
+	private static volatile boolean running=false;
+	private volatile boolean stopped=false;
+	private volatile boolean destroyRequested=false;
 	private EventCanvas canvas = null;
 	
 	public boolean paused;
