@@ -157,9 +157,14 @@ public final class Strings {
 		return ((byte[]) font[1])[4];
 	}
 
-	private static int advance(int c) {
+	/** The sheet's char for c: '?' for the chars that the sheet lacks */
+	private static int glyph(int c) {
 		c &= 0xffff;
-		return ((byte[]) font[1])[5 + (c > 0xff ? '?' : c)];
+		return c > 0xff ? '?' : c;
+	}
+
+	private static int advance(int c) {
+		return ((byte[]) font[1])[5 + glyph(c)];
 	}
 
 	/**
@@ -224,10 +229,7 @@ public final class Strings {
 				lineX -= (anchor & 1) != 0 ? lineWidth >> 1 : lineWidth;
 			}
 			for (int i = start; i < end; i++) {
-				int c = text.charAt(i) & 0xffff;
-				if (c > 0xff) {
-					c = '?';
-				}
+				int c = glyph(text.charAt(i));
 				g.drawRegion(sheet.image, (c & 15) * metrics[3], (c >> 4) * metrics[4], metrics[3], metrics[4], 0, lineX, y, Graphics.TOP | Graphics.LEFT);
 				lineX += advance(c);
 			}
