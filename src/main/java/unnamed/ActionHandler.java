@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ActionHandler {
 	public void onClose();
-	public void onDialogResult(Widget w);
+	public void onDialogResult(Animation w);
 }

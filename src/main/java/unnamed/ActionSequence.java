@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ActionSequence extends Widget implements ActionHandler
+public final class ActionSequence extends Animation implements ActionHandler
 {
 	private Vector actions = new Vector();
 	private int index = 0;
 
-	public final void addAction( Widget action )
+	public final void addAction( Animation action )
 	{
 		actions.addElement( action );
 		action.setContent( getContent() );
@@ -25,7 +25,7 @@ public final class ActionSequence extends Widget implements ActionHandler
 		{
 			return;
 		}
-		Widget action = ( Widget )actions.elementAt( index );
+		Animation action = ( Animation )actions.elementAt( index );
 		action.tick();
 		dispatchEvent( 1 );
 	}
@@ -34,7 +34,7 @@ public final class ActionSequence extends Widget implements ActionHandler
 	{
 	}
 
-	public final void onDialogResult( Widget action )
+	public final void onDialogResult( Animation action )
 	{
 		index++;
 		if( index >= actions.size() )

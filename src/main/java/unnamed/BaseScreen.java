@@ -51,7 +51,7 @@ public class BaseScreen implements ActionHandler {
 		this.safezone++;
 	}
 
-    public void onDialogResult(Widget arg) {
+    public void onDialogResult(Animation arg) {
     	this.safezone--;
     }
 }

@@ -349,7 +349,7 @@ public final class Browser extends BaseScreen implements InputListener {
 	public void pointerDragged(int aX, int aY, long aTime) {
 	}
 	
-	public void onDialogResult(Widget animation) {
+	public void onDialogResult(Animation animation) {
 		super.onDialogResult(animation);
 		
 		if(animation.name.equals("SCROLLER_END")) {

@@ -189,7 +189,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 	
 	public final void show() {
 		state = 2;
-		Widget w = new MoveAnimation(
+		Animation w = new MoveAnimation(
 				getX(), 
 				getY(), 
 				0 + (GameMain.getScreenWidth() >> 1) - (getPreferredWidth() >> 1), 
@@ -204,7 +204,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 
 	public final void hide() {
 		state = 3;
-		Widget w = new MoveAnimation(
+		Animation w = new MoveAnimation(
 				getX(), 
 				getY(), 
 				0 + (GameMain.getScreenWidth() >> 1) - (getPreferredWidth() >> 1), 
@@ -223,7 +223,7 @@ public final class CarouselMenu extends Widget2 implements Screen, ActionHandler
 		return Strings.getString(1, null);
 	}
 	public final void onClose() {}
-	public final void onDialogResult(Widget w) {
+	public final void onDialogResult(Animation w) {
 		if (w.name.equals("ACTIVE")) {
 			state = 0;
 		} else if (w.name.equals("PASSIVE")) {

@@ -66,7 +66,7 @@ public final class ClippedImageItem extends Widget2
 		Enumeration e = this.timers.elements();
 		while( e.hasMoreElements() )
 		{
-			Widget timer = (Widget)e.nextElement();
+			Animation timer = (Animation)e.nextElement();
 			timer.paint( g );
 		}
 	}

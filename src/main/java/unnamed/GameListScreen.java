@@ -275,7 +275,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		{
 			Widget2 w = itemList.getChild( i );
 			w.removeTimers();
-			Widget anim = new MoveAnimation( w.getX(), w.getY(), w.getX() - width, w.getY(), 3 );
+			Animation anim = new MoveAnimation( w.getX(), w.getY(), w.getX() - width, w.getY(), 3 );
 			anim.setState( i << 1 );
 			if( i == itemList.childCount() - 1 )
 			{
@@ -400,7 +400,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		for( int i = 0; i < itemList.childCount(); i++ )
 		{
 			itemList.getChild( i ).removeTimers();
-			Widget anim = new MoveAnimation( width, itemList.getChild( i ).getY(), itemList.getX() + 3, itemList.getChild( i ).getY(), 4 );
+			Animation anim = new MoveAnimation( width, itemList.getChild( i ).getY(), itemList.getX() + 3, itemList.getChild( i ).getY(), 4 );
 			if( i == itemList.childCount() - 1 )
 			{
 				anim.name = "LISTFINISHED";
@@ -419,7 +419,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		super.detach();
 	}
 
-	public final void onDialogResult( Widget source )
+	public final void onDialogResult( Animation source )
 	{
 		super.onDialogResult( source );
 		if( source.name.equals( "LISTFINISHED" ) )

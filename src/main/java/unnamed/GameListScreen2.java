@@ -246,7 +246,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 		for (int i = 0; i < itemList.childCount(); ++i) {
 			Widget2 w = itemList.getChild(i);
 			w.removeTimers();
-			Widget m = new MoveAnimation(w.getX(), w.getY(), w.getX() - width, w.getY(), 3);
+			Animation m = new MoveAnimation(w.getX(), w.getY(), w.getX() - width, w.getY(), 3);
 			m.setState(i << 1);
 			if (i == itemList.childCount() - 1) {
 				m.name = command;
@@ -345,7 +345,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 	public final void detach() {
 		super.detach();
 	}
-	public final void onDialogResult(Widget w) {
+	public final void onDialogResult(Animation w) {
 		super.onDialogResult(w);
 		if (w.name.equals("LISTFINISHED")) {
 			for (int i = 0; i < itemList.childCount(); ++i) {

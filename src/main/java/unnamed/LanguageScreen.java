@@ -128,7 +128,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		/** Slide each entry in from the right edge. */
 		for( int i2 = 0; i2 < langList.childCount(); i2++ )
 		{
-			Widget anim = new MoveAnimation( width, langList.getChild( i2 ).getY(), langList.getX() + 3, langList.getChild( i2 ).getY(), 4 );
+			Animation anim = new MoveAnimation( width, langList.getChild( i2 ).getY(), langList.getX() + 3, langList.getChild( i2 ).getY(), 4 );
 			if( i2 == langList.childCount() - 1 )
 			{
 				anim.name = "LISTFINISHED";
@@ -146,7 +146,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		for ( int i = 0; i < langList.childCount(); i++ )
 		{
 			Widget2 child = langList.getChild( i );
-			Widget anim = new MoveAnimation( child.getX(), child.getY(), child.getX() - width, child.getY(), 3 );
+			Animation anim = new MoveAnimation( child.getX(), child.getY(), child.getX() - width, child.getY(), 3 );
 			anim.setState( i << 1 );
 			if( i == langList.childCount() - 1 )
 			{
@@ -167,7 +167,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		super.detach();
 	}
 
-	public final void onDialogResult( Widget action )
+	public final void onDialogResult( Animation action )
 	{
 		super.onDialogResult( action );
 		if( action.name.equals( "LIST_EXIT" ) )

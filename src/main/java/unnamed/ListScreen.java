@@ -124,7 +124,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
           child.removeTimers();
 
-          Widget anim = new MoveAnimation(child.getX(), child.getY(), child.getX() - width, child.getY(), 3);
+          Animation anim = new MoveAnimation(child.getX(), child.getY(), child.getX() - width, child.getY(), 3);
 
           anim.setState((i << 1));
 
@@ -235,7 +235,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
       itemList.getChild(i).removeTimers();
 
-      Widget anim = new MoveAnimation(width, itemList.getChild(i).getY(), itemList.getX() + 3, itemList.getChild(i).getY(), 4);
+      Animation anim = new MoveAnimation(width, itemList.getChild(i).getY(), itemList.getX() + 3, itemList.getChild(i).getY(), 4);
 
       if (i == itemList.childCount() - 1) {
         anim.name = "LISTFINISHED";
@@ -256,7 +256,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
     super.detach();
   }
 
-  public final void onDialogResult(final Widget source) {
+  public final void onDialogResult(final Animation source) {
     super.onDialogResult(source);
     if (source.name.equals("LISTFINISHED")) {
       for (int i = 0; i < itemList.childCount(); i++) {

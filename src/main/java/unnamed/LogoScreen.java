@@ -65,7 +65,7 @@ public final class LogoScreen extends BaseScreen implements ActionHandler {
     scene = null;
   }
 
-  public final void onDialogResult(final Widget source) {
+  public final void onDialogResult(final Animation source) {
     super.onDialogResult(source);
     if (source.name.equals("EA Logo")) {
 

@@ -84,7 +84,7 @@ public final class LogoScreen2 extends BaseScreen
     /**
      * Overridden method.
      */
-    public final void onDialogResult(Widget animation)
+    public final void onDialogResult(Animation animation)
     {
         super.onDialogResult(animation);
         (new DownloadThread(this)).start();

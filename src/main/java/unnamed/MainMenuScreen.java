@@ -194,20 +194,20 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		this.host.removeAllChildren();
 		{ GameWorld owner; (owner = this.host).timers.removeAllElements(); }
 	}
-	public final void onDialogResult(Widget widget) {
+	public final void onDialogResult(Animation widget) {
 		super.onDialogResult(widget);
-		Widget menuWidget = widget;
+		Animation menuWidget = widget;
 		if (widget.name.equals("3DMenu")) { if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("24")) { GameMain.switchScene(3); return; } if (this.currentPanel == this.carousel) {
 			{ CarouselMenu wheel;MenuEntry entry;selectedTitle = (entry = (MenuEntry) GameManager.getInstance().content.findMenuNode("21").categories.elementAt((wheel = this.carousel).selectedIndex % wheel.offset)).command; selectedList = entry.games; }
 			this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1));
 		} else if (this.currentPanel == this.cardRow) {
 			{ MenuNode node;selectedTitle = (node = (MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).altCommand; selectedList = node.games; }
 		} GameMain.switchScene(2); return; }
-		Widget aboutWidget = widget;
+		Animation aboutWidget = widget;
 		if (widget.name.equals("ABOUT")) { GameMain.switchScene(6); return; }
-		Widget languageWidget = widget;
+		Animation languageWidget = widget;
 		if (widget.name.equals("LANGUAGE")) { GameMain.switchScene(8); return; }
-		Widget helpWidget = widget;
+		Animation helpWidget = widget;
 		if (widget.name.equals("HELP")) { GameMain.switchScene(7); }
 	}
 	public final boolean keyEvent(int code, long time) {
@@ -279,7 +279,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	public final void showPopup(String s) {
 		Widget2 selector;
 		(selector = this.scroller).addTimer(new MoveAnimation(selector.getX(), selector.getY(), selector.getX(), selector.getY() - selector.getHeight(), 4));
-		Widget animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); Widget popupAnim = animation; String name = s; MoveAnimation move = (MoveAnimation) animation; animation.name = name; popupAnim.addListener(this);
+		Animation animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); Animation popupAnim = animation; String name = s; MoveAnimation move = (MoveAnimation) animation; animation.name = name; popupAnim.addListener(this);
 		cardRow.addTimer(popupAnim);
 	}
 	public final boolean keyReleased(int code, long time) { return false; }

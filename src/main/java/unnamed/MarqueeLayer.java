@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MarqueeLayer extends Widget {
+public final class MarqueeLayer extends Animation {
 	private ImageHolder image;
 	private int cachedSize;
 	private int direction;

@@ -212,7 +212,7 @@ public final class MenuScreen extends Widget2 implements Screen, ActionHandler {
     public final void onClose() {
     }
 
-    public final void onDialogResult(Widget timer) {
+    public final void onDialogResult(Animation timer) {
 
         if (timer.name == "ACTIVE") {
             state = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MoveAnimation extends Widget
+public final class MoveAnimation extends Animation
 {
 	private int targetX, targetY, currentX, currentY, stepX, stepY;
 

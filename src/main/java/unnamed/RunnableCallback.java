@@ -2,7 +2,7 @@ package unnamed;
 
 final class RunnableCallback implements ActionHandler
 {
-	public final void onDialogResult( Widget w )
+	public final void onDialogResult( Animation w )
 	{
 		Runnable task = GameMain.overlay.activeAction;
 		GameMain.overlay = null;

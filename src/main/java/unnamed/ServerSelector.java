@@ -81,7 +81,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		state = 2;
 		int y = getY() + 60;
 		int time = (((y - footerBar.getY()) * 7) / 24) + 1;
-		Widget w = new MoveAnimation(
+		Animation w = new MoveAnimation(
 				footerBar.getX(), 
 				footerBar.getY(), 
 				footerBar.getX(), 
@@ -97,7 +97,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		state = 3;
 		int y = getY() + 60 - 24;
 		int time = (((footerBar.getY() - y) * 7) / 24) + 1;
-		Widget w = new MoveAnimation(
+		Animation w = new MoveAnimation(
 				footerBar.getX(), 
 				footerBar.getY(), 
 				footerBar.getX(), 
@@ -125,7 +125,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		return Strings.getString(1, null);
 	}
 	public final void onClose() {}
-	public final void onDialogResult(Widget w) {
+	public final void onDialogResult(Animation w) {
 		if (w.name.equals("ACTIVE")) {
 			state = 0;
 		} else if (w.name.equals("PASSIVE")) {

@@ -136,7 +136,7 @@ public final class SplashScreen extends BaseScreen implements InputListener {
         }
 
         ScrollPane instance;
-        Widget alias;
+        Animation alias;
 
         /// Start logo slide-in
         MoveAnimation animation = new MoveAnimation(0, -randomLabel.getHeight(), 0, 0, 5);
@@ -166,7 +166,7 @@ public final class SplashScreen extends BaseScreen implements InputListener {
      * Handle key events
      */
     public final boolean keyEvent(int mask, long timestamp) {
-        Widget alias;
+        Animation alias;
         MoveAnimation animation;
 
         switch (mask) {
@@ -208,7 +208,7 @@ public final class SplashScreen extends BaseScreen implements InputListener {
     public final void pointerDragged(int x, int y, long timestamp) {
     }
 
-    public final void onDialogResult(Widget dialog) {
+    public final void onDialogResult(Animation dialog) {
         super.onDialogResult(dialog);
 
         if(dialog.name.equals("SCROLLER_END"))

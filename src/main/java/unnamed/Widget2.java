@@ -191,7 +191,7 @@ public class Widget2 {
         /// Visit timers
         for (e = timers.elements(); e.hasMoreElements(); ) {
 
-            Widget t = (Widget) e.nextElement();
+            Animation t = (Animation) e.nextElement();
             t.tick();
         }
 
@@ -266,7 +266,7 @@ public class Widget2 {
      *
      * @param timer Timer to add to the widget.
      */
-    public final void addTimer(Widget timer) {
+    public final void addTimer(Animation timer) {
         timers.addElement(timer);
 
         timer.setContent(this);
@@ -277,7 +277,7 @@ public class Widget2 {
      *
      * @param timer Timer to remove from the widget
      */
-    public final void removeTimer(Widget timer) {
+    public final void removeTimer(Animation timer) {
         timers.removeElement(timer);
     }
 

@@ -236,7 +236,7 @@ public class RulesTest {
             public void onClose() {
             }
 
-            public void onDialogResult(Widget w) {
+            public void onDialogResult(Animation w) {
                 done.addElement(w.name);
             }
         };

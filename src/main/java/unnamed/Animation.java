@@ -9,7 +9,7 @@ import java.util.Vector;
  * its listeners: 1 while running (onClose), 2 when done (onDialogResult).
  * The inherited width and height are left to subclasses (duration, step).
  */
-public class Widget extends Widget2 {
+public class Animation extends Widget2 {
 
     public String name;
 
