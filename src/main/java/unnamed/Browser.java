@@ -20,7 +20,7 @@ public final class Browser extends BaseScreen implements InputListener {
 	private MenuScreen menu;
 	
 	public int screenIndex;
-	private SessionInfo session;
+	private Game session;
 	NewsItem news;
 	
 	private TouchRegions touchRegions;
@@ -44,7 +44,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		ClippedImageItem headerImage = null;
 		
 		if(session != null) {
-			headerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(session.token, false));
+			headerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(session.bannerImage, false));
 		} 
 		
 		else {
@@ -100,7 +100,7 @@ public final class Browser extends BaseScreen implements InputListener {
 				if(session.hasUrl())
 					nextname = Strings.getString(15, null);
 				else
-					nextname = session.menu.concatString(" ").concat(Strings.getString(63, null)).concat(session.nextScreen);
+					nextname = session.purchaseLabel.concatString(" ").concat(Strings.getString(63, null)).concat(session.price);
 			
 			toggle = new ToggleButton(nextname);
 			toggle.setSelected(true);
@@ -149,7 +149,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		secondaryLayout.addChild(secondaryActionItem);
 		
 		if(session != null)
-			bannerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(session.path, false));
+			bannerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(session.screenshotImage, false));
 
 		if(news != null)
 			bannerImage = new ClippedImageItem(GameManager.getInstance().content.getImage(news.imageName, false));
@@ -371,7 +371,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		}
 	}
 	
-	public void setSession(SessionInfo newSession) {
+	public void setSession(Game newSession) {
 		if(newSession != null)
 			hasSession = true;
 		else

@@ -12,7 +12,7 @@ public final class Catalog {
 	public Vector adverts;	// Vector of AdvertLinks
 	public Vector menuEntries;
 	public Vector menuNodes;
-	public Vector sessions;
+	public Vector games;
 	
 	public ImagePaths theme;
 	public Hashtable imageCache;
@@ -21,7 +21,7 @@ public final class Catalog {
 		adverts = new Vector();
 		menuEntries = new Vector();
 		menuNodes = new Vector();
-		sessions = new Vector();
+		games = new Vector();
 		
 		theme = new ImagePaths();
 		theme.logo2Image = "imgs/logoBig2.png";
@@ -45,10 +45,10 @@ public final class Catalog {
 			t.addElement(((MenuNode)menuNodes.elementAt(i)).label);
 		for(i=0;i<menuEntries.size();i++)
 			t.addElement(((MenuEntry)menuEntries.elementAt(i)).label);
-		for(i=0;i<sessions.size();i++) {
-			t.addElement(((SessionInfo)sessions.elementAt(i)).token);
-			t.addElement(((SessionInfo)sessions.elementAt(i)).host);
-			t.addElement(((SessionInfo)sessions.elementAt(i)).path);
+		for(i=0;i<games.size();i++) {
+			t.addElement(((Game)games.elementAt(i)).bannerImage);
+			t.addElement(((Game)games.elementAt(i)).iconImage);
+			t.addElement(((Game)games.elementAt(i)).screenshotImage);
 		}
 		return t;
 	}
@@ -124,10 +124,10 @@ public final class Catalog {
 		return null;
 	}
 	
-	public final SessionInfo findSession(String name) {
-		for(int i=0; i<sessions.size(); i++) {
-			SessionInfo si = (SessionInfo)sessions.elementAt(i);
-			if(si.title.compareTo(name) == 0)
+	public final Game findGame(String name) {
+		for(int i=0; i<games.size(); i++) {
+			Game si = (Game)games.elementAt(i);
+			if(si.id.compareTo(name) == 0)
 				return si;
 		}
 		return null;

@@ -7,16 +7,16 @@ package unnamed;
  */
 final class ConnectTask implements Runnable
 {
-	private final SessionInfo game;
+	private final Game game;
 
-	ConnectTask( SessionInfo game )
+	ConnectTask( Game game )
 	{
 		this.game = game;
 	}
 
 	public final void run()
 	{
-		byte[] answer = DataManager.download( game.response );
+		byte[] answer = DataManager.download( game.billingUrl );
 		if( answer == null )
 		{
 			GameMain.showOverlay( new Dialog( Strings.getString( 56, null ), GameMain.images[ 1 ], 4, null ) );

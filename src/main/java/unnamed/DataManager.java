@@ -281,24 +281,24 @@ public final class DataManager {
                     ret.menuEntries.addElement(me);
                     parse.next();
                 } else if (name.equals("Game")) {
-                    SessionInfo info = new SessionInfo();
-                    info.title = parse.getAttributeValue(0);
+                    Game info = new Game();
+                    info.id = parse.getAttributeValue(0);
 
                     while (parse.next() == 2) {
                         String g = parse.getName();
                         if (g.equals("Title")) {
                             parse.nextToken();
-                            info.leftCommand = toText(parse.getText());
+                            info.title = toText(parse.getText());
                             parse.next();
                         }
                         if (g.equals("ShortDescription")) {
                             parse.nextToken();
-                            info.middleCommand = toText(parse.getText());
+                            info.shortDescription = toText(parse.getText());
                             parse.next();
                         }
                         else if (g.equals("LongDescription")) {
                             parse.nextToken();
-                            info.rightCommand = toText(parse.getText());
+                            info.longDescription = toText(parse.getText());
                             parse.next();
                         } else if (g.equals("PrefOrder")) {
                             parse.nextToken();
@@ -307,29 +307,29 @@ public final class DataManager {
                             parse.next();
                         }
                         if (g.compareTo("iconImage") == 0) {
-                            info.host = parse.getAttributeValue(0);
+                            info.iconImage = parse.getAttributeValue(0);
                             parse.next();
                         } else if (g.compareTo("screenshotImage") == 0) {
-                            info.path = parse.getAttributeValue(0);
+                            info.screenshotImage = parse.getAttributeValue(0);
                             parse.next();
                         } else if (g.compareTo("bannerImage") == 0) {
-                            info.token = parse.getAttributeValue(0);
+                            info.bannerImage = parse.getAttributeValue(0);
                             parse.next();
                         } else if (g.compareTo("Purchase") == 0) {
-                            info.mode = parse.getAttributeValue(0);
-                            info.menu = toText(parse.getAttributeValue(1));
-                            info.nextScreen = toText(parse.getAttributeValue(2));
+                            info.purchaseId = parse.getAttributeValue(0);
+                            info.purchaseLabel = toText(parse.getAttributeValue(1));
+                            info.price = toText(parse.getAttributeValue(2));
 
                             parse.nextToken();
                             String payLoad = parse.getText();
-                            info.response = payLoad;
+                            info.billingUrl = payLoad;
                             parse.next();
                         } else if (g.compareTo("categories") == 0) {
                             while (parse.next() == 2) {
                                 String cat = parse.getAttributeValue(0);
                                 MenuEntry cate = ret.findMenuEntry(cat);
                                 cate.games.addElement(info);
-                                ret.sessions.addElement(info);
+                                ret.games.addElement(info);
                                 parse.next();
                             }
                         } else if (g.compareTo("supercategories") == 0) {
@@ -347,9 +347,9 @@ public final class DataManager {
                             int ac2 = parse.getAttributeCount();
                             if (ac2 > 0) {
                                 String baseURI = parse.getAttributeValue(0);
-                                info.token = baseURI + "banner.png";
-                                info.host = baseURI + "icon.png";
-                                info.path = baseURI + "sc0001.png";
+                                info.bannerImage = baseURI + "banner.png";
+                                info.iconImage = baseURI + "icon.png";
+                                info.screenshotImage = baseURI + "sc0001.png";
 
                                 parse.next();
                             } else {
@@ -360,11 +360,11 @@ public final class DataManager {
                                         String path = parse.getAttributeValue(0);
                                         String number = parse.getAttributeValue(1);
                                         if (number.compareTo("banner") == 0) {
-                                            info.token = path;
+                                            info.bannerImage = path;
                                         } else if (number.compareTo("icon") == 0) {
-                                            info.host = path;
+                                            info.iconImage = path;
                                         } else if (number.compareTo("screenshot") == 0) {
-                                            info.path = path;
+                                            info.screenshotImage = path;
                                         }
                                         parse.next();
                                     }
@@ -556,7 +556,7 @@ public final class DataManager {
         // each entry: 4-byte id, 1-byte url length, url bytes
         int neededSpace = 5 * purchases.size();
         for (int i = 0; i < purchases.size(); i++) {
-            SessionInfo g = (SessionInfo) purchases.elementAt(i);
+            Game g = (Game) purchases.elementAt(i);
             neededSpace += g.url.getBytes().length;
         }
 
@@ -564,8 +564,8 @@ public final class DataManager {
 
         int offset = 0;
             for (int i = 0; i < purchases.size(); i++) {
-                SessionInfo g = (SessionInfo) purchases.elementAt(i);
-                int gameId = Integer.parseInt(g.title);
+                Game g = (Game) purchases.elementAt(i);
+                int gameId = Integer.parseInt(g.id);
 
                 purchaseBuf[offset + 0] = (byte) gameId;
                 purchaseBuf[offset + 1] = (byte) (gameId >> 8);
@@ -641,10 +641,10 @@ public final class DataManager {
             while (offset < purchaseBuf.length) {
                 int id = (purchaseBuf[offset + 0] & 0xff) + ((purchaseBuf[offset + 1] & 0xff) << 8) + ((purchaseBuf[offset + 2] & 0xff) << 16) + ((purchaseBuf[offset + 3] & 0xff) << 24);
 
-                SessionInfo g = ret.findSession("" + id);
+                Game g = ret.findGame("" + id);
 
                 if (g != null) {
-                    System.out.println(g.leftCommand);
+                    System.out.println(g.title);
                     myEa.games.addElement(g);	// add buffered purchase to myEA item
                 }
                 int urlLen = purchaseBuf[offset + 4] & 0xff;
@@ -660,13 +660,13 @@ public final class DataManager {
 
     }
 
-    public static void onPurchase(SessionInfo g) {
+    public static void onPurchase(Game g) {
         Dialog dlg = null;
         if (g.hasUrl()) {
             showError(g.url);
             return;
         }
-	            dlg = new Dialog(Strings.getString(52, null).concatString(" ").concat(Strings.getString(63, null)).concatString("" + g.nextScreen).concatString("?"),
+	            dlg = new Dialog(Strings.getString(52, null).concatString(" ").concat(Strings.getString(63, null)).concatString("" + g.price).concatString("?"),
 	                             GameMain.images[1],
 	                             1,
 	                             new ExitTask() );

@@ -38,7 +38,7 @@ final class DownloadThread extends Thread {
 				System.out.println( new StringBuffer().append("adverts: ").append(catalog.adverts.size()).toString());
 				System.out.println( new StringBuffer().append("supercategories: ").append(catalog.menuNodes.size()).toString());
 				System.out.println( new StringBuffer().append("categories: ").append(catalog.menuEntries.size()).toString());
-				System.out.println(  new StringBuffer().append("games: ").append(catalog.sessions.size()).toString());
+				System.out.println(  new StringBuffer().append("games: ").append(catalog.games.size()).toString());
 				Vector vector = catalog.getAllNames();
 				System.out.println(new StringBuffer().append(" ").append(vector.size()).append(" images").toString());
 				for (int index = (int) 0; index < vector.size(); index++) {

@@ -230,9 +230,9 @@ public final class GameListScreen extends BaseScreen implements InputListener
 				if( link.url.startsWith( "eaodp://" ) )
 				{
 					System.out.println( "game id: " + link.getAdId() );
-					SessionInfo info = GameManager.getInstance().content.findSession( String.valueOf( link.getAdId() ) );
-					( (Browser)GameMain.scenes[4] ).setBottomText( info.rightCommand );
-					( (Browser)GameMain.scenes[4] ).setTopText( info.leftCommand );
+					Game info = GameManager.getInstance().content.findGame( String.valueOf( link.getAdId() ) );
+					( (Browser)GameMain.scenes[4] ).setBottomText( info.longDescription );
+					( (Browser)GameMain.scenes[4] ).setTopText( info.title );
 					( (Browser)GameMain.scenes[4] ).setSession( info );
 					( (Browser)GameMain.scenes[4] ).news = null;
 					( (Browser)GameMain.scenes[4] ).screenIndex = 5;
@@ -254,7 +254,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 			if (selectedIdx >= 0 && itemList.getChild( selectedIdx ) instanceof OptionsPanel)
 			{
 				OptionsPanel op = (OptionsPanel)itemList.getChild( selectedIdx );
-				SessionInfo info = op.cursor;
+				Game info = op.cursor;
 				if (op.isSelected())
 					DataManager.onPurchase(info);
 				else

@@ -49,15 +49,15 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 			
 		if (MainMenuScreen.selectedList != null && MainMenuScreen.selectedList.size() > 0) {
 			for (Enumeration e = MainMenuScreen.selectedList.elements(); e.hasMoreElements(); ) {
-				SessionInfo info = (SessionInfo)e.nextElement();
+				Game info = (Game)e.nextElement();
 				PackedString command = null;
 				if (info.hasUrl()) {
 					command = Strings.getString(15, null);
 				} else {
-					command = info.menu.concatString(" ").concat(Strings.getString(63, null)).concat(info.nextScreen);
+					command = info.purchaseLabel.concatString(" ").concat(Strings.getString(63, null)).concat(info.price);
 				}
-				OptionsPanel p = new OptionsPanel(GameManager.getInstance().content.getImage(info.host, false), info.leftCommand,
-                        info.middleCommand,
+				OptionsPanel p = new OptionsPanel(GameManager.getInstance().content.getImage(info.iconImage, false), info.title,
+                        info.shortDescription,
 						command,
 						Strings.getString(14, null));
 				p.cursor = info;
@@ -194,10 +194,10 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 					AdvertLink activeGame = (AdvertLink)GameManager.getInstance().content.adverts.elementAt(serverSelector.selectedIndex);
 					if (activeGame.url.startsWith("eaodp://")) {
 						System.out.println("game id: " + activeGame.getAdId());
-						SessionInfo info = GameManager.getInstance().content.findSession(String.valueOf(activeGame.getAdId()));
+						Game info = GameManager.getInstance().content.findGame(String.valueOf(activeGame.getAdId()));
 						
-						((Browser)GameMain.scenes[4]).setBottomText(info.rightCommand);
-						((Browser)GameMain.scenes[4]).setTopText(info.leftCommand);
+						((Browser)GameMain.scenes[4]).setBottomText(info.longDescription);
+						((Browser)GameMain.scenes[4]).setTopText(info.title);
 						((Browser)GameMain.scenes[4]).setSession(info);
 						((Browser)GameMain.scenes[4]).news = null;
 						((Browser)GameMain.scenes[4]).screenIndex = 2;
@@ -213,7 +213,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 				int cursor = -1;
 				if ((cursor = itemList.selectedIndex) >= 0 && itemList.getChild(cursor) instanceof OptionsPanel) {
 					OptionsPanel panel = (OptionsPanel)itemList.getChild(cursor);
-					SessionInfo info = (SessionInfo)panel.cursor;
+					Game info = (Game)panel.cursor;
 					if (panel.isSelected()) {
 						DataManager.onPurchase(info);
 					} else {

@@ -155,9 +155,9 @@ public final class ListScreen extends BaseScreen implements InputListener {
         final String url = link.url;
         if (url.startsWith("eaodp://")) {
           System.out.println("game id: " + link.getAdId());
-          final SessionInfo session = GameManager.getInstance().content.findSession(String.valueOf(link.getAdId()));
-          ((Browser) GameMain.scenes[4]).setBottomText(session.rightCommand);
-          ((Browser) GameMain.scenes[4]).setTopText(session.leftCommand);
+          final Game session = GameManager.getInstance().content.findGame(String.valueOf(link.getAdId()));
+          ((Browser) GameMain.scenes[4]).setBottomText(session.longDescription);
+          ((Browser) GameMain.scenes[4]).setTopText(session.title);
           ((Browser) GameMain.scenes[4]).setSession(session);
           ((Browser) GameMain.scenes[4]).news = null;
           ((Browser) GameMain.scenes[4]).screenIndex = 1;

@@ -232,9 +232,9 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		try { if (this.scroller.selectedIndex < GameManager.getInstance().content.adverts.size()) { AdvertLink advert;
 							if ((advert = (AdvertLink) GameManager.getInstance().content.adverts.elementAt(this.scroller.selectedIndex)).url.startsWith("eaodp://")) {
 				System.out.println( new StringBuffer().append("game id: ").append(advert.getAdId()).toString());
-				SessionInfo session = GameManager.getInstance().content.findSession(String.valueOf(advert.getAdId()));
-				((Browser) GameMain.scenes[4]).setBottomText(session.rightCommand);
-				((Browser) GameMain.scenes[4]).setTopText(session.leftCommand);
+				Game session = GameManager.getInstance().content.findGame(String.valueOf(advert.getAdId()));
+				((Browser) GameMain.scenes[4]).setBottomText(session.longDescription);
+				((Browser) GameMain.scenes[4]).setTopText(session.title);
 				((Browser) GameMain.scenes[4]).setSession(session);
 				((Browser) GameMain.scenes[4]).news = null;
 				((Browser) GameMain.scenes[4]).screenIndex = 1;

@@ -12,7 +12,7 @@ public final class OptionsPanel extends AnimatedPanel
 	private short[] titleWidths, valueWidths;
 	
 	NewsItem handler;
-	SessionInfo cursor;
+	Game cursor;
 
 	public OptionsPanel( ImageHolder _icon, PackedString _titleText, PackedString _valueText, PackedString _leftButton, PackedString _rightButton )
 	{
@@ -180,7 +180,7 @@ public final class OptionsPanel extends AnimatedPanel
 			{
 				// if the right option is selected, give the overlay communicator a link to the next screen.
 				Browser overlay = ( Browser )GameMain.scenes [ 4 ];
-				overlay.setBottomText( cursor.rightCommand );
+				overlay.setBottomText( cursor.longDescription );
 				overlay.setTopText( titleText );
 				overlay.setSession( cursor );
 				overlay.news = null;

@@ -53,7 +53,7 @@ public class BrowseTest {
         press(FIRE);
         waitForScene(4);
         assertEquals(1, page().screenIndex);
-        assertSame(GameManager.getInstance().content.findSession("1002"), field(page(), "session"));
+        assertSame(GameManager.getInstance().content.findGame("1002"), field(page(), "session"));
         press(RIGHT_SOFT);
         waitForScene(1);
     }
@@ -89,7 +89,7 @@ public class BrowseTest {
         waitForScene(4);
         assertEquals(2, page().screenIndex);
         assertSame(second.cursor, field(page(), "session"));
-        assertEquals(second.cursor.rightCommand.toString(), text((TextLabel) field(page(), "bottomLabel")));
+        assertEquals(second.cursor.longDescription.toString(), text((TextLabel) field(page(), "bottomLabel")));
         press(RIGHT_SOFT);
         waitForScene(2);
         press(RIGHT_SOFT);

@@ -41,16 +41,16 @@ public class RulesTest {
         assertEquals(4, c.findMenuNode("21").categories.size());
         MenuEntry puzzle = c.findMenuEntry("102");
         assertEquals("Puzzle", puzzle.command.toString());
-        SessionInfo game = c.findSession("1001");
+        Game game = c.findGame("1001");
         assertSame(game, puzzle.games.elementAt(0));
         assertEquals(2, puzzle.games.size());
         assertTrue(c.findMenuNode("22").games.contains(game));
-        assertEquals("Block Drop", game.leftCommand.toString());
-        assertEquals("imgs/games/1001-icon.png", game.host);
-        assertEquals("imgs/games/1001-banner.png", game.token);
-        assertEquals("imgs/games/1001-screen.png", game.path);
-        assertEquals("2.99 \u00a7", game.nextScreen.toString());
-        assertEquals("http://localhost:8321/billing/1001", game.response);
+        assertEquals("Block Drop", game.title.toString());
+        assertEquals("imgs/games/1001-icon.png", game.iconImage);
+        assertEquals("imgs/games/1001-banner.png", game.bannerImage);
+        assertEquals("imgs/games/1001-screen.png", game.screenshotImage);
+        assertEquals("2.99 \u00a7", game.price.toString());
+        assertEquals("http://localhost:8321/billing/1001", game.billingUrl);
         assertFalse(game.hasUrl());
 
         c = DataManager.parseCatalog(new ByteArrayInputStream(("<Catalog id=\"3\"><Category id=\"9\" icon=\"c.png\">Misc</Category>"
@@ -59,11 +59,11 @@ public class RulesTest {
                 + "<Image src=\"s.png\" type=\"screenshot\"/></Images><categories><c id=\"9\"/></categories></Game></Catalog>").getBytes()));
         assertEquals("3", c.name);
         assertTrue(c.findMenuNode("21").categories.contains(c.findMenuEntry("9")));
-        assertEquals("http://h/7/banner.png", c.findSession("7").token);
-        assertEquals("http://h/7/icon.png", c.findSession("7").host);
-        assertEquals("http://h/7/sc0001.png", c.findSession("7").path);
-        assertEquals("b.png i.png s.png", c.findSession("8").token + " " + c.findSession("8").host + " " + c.findSession("8").path);
-        assertEquals(LONG, c.findSession("7").rightCommand.toString());
+        assertEquals("http://h/7/banner.png", c.findGame("7").bannerImage);
+        assertEquals("http://h/7/icon.png", c.findGame("7").iconImage);
+        assertEquals("http://h/7/sc0001.png", c.findGame("7").screenshotImage);
+        assertEquals("b.png i.png s.png", c.findGame("8").bannerImage + " " + c.findGame("8").iconImage + " " + c.findGame("8").screenshotImage);
+        assertEquals(LONG, c.findGame("7").longDescription.toString());
     }
 
     @Test
@@ -84,15 +84,15 @@ public class RulesTest {
         assertEquals(0, DataManager.loadLanguage());
 
         Catalog content = GameManager.getInstance().content;
-        SessionInfo game = content.findSession("1003");
+        Game game = content.findGame("1003");
         game.url = "http://localhost:8321/download/1003.jad";
         content.findMenuNode("26").games.addElement(game);
         DataManager.savePurchases();
         Catalog next = DataManager.parseCatalog((InputStream) null);
-        SessionInfo saved = next.findSession("1003");
+        Game saved = next.findGame("1003");
         assertTrue(next.findMenuNode("26").games.contains(saved));
         assertEquals(game.url, saved.url);
-        assertFalse(next.findSession("1001").hasUrl());
+        assertFalse(next.findGame("1001").hasUrl());
     }
 
     private static int width(String text) {

@@ -68,7 +68,7 @@ public class ServerTest {
     public void a_purchaseNeedsAPaidAnswer() throws Exception {
         press(FIRE, FIRE);
         waitForScene(2);
-        SessionInfo game = ((OptionsPanel) ((ItemList) field(GameMain.scenes[2], "itemList")).getChild(1)).cursor;
+        Game game = ((OptionsPanel) ((ItemList) field(GameMain.scenes[2], "itemList")).getChild(1)).cursor;
         MenuNode myEa = GameManager.getInstance().content.findMenuNode("26");
         press(FIRE);
         assertEquals("Buy this game for 3.99 \u00a7?", promptText());
@@ -79,17 +79,17 @@ public class ServerTest {
         assertFalse(myEa.games.contains(game));
         press(FIRE);
 
-        HttpURLConnection paid = (HttpURLConnection) new URL("http://localhost:8321/control/paid/" + game.title).openConnection();
+        HttpURLConnection paid = (HttpURLConnection) new URL("http://localhost:8321/control/paid/" + game.id).openConnection();
         paid.setRequestMethod("POST");
         assertEquals(200, paid.getResponseCode());
         press(FIRE, LEFT_SOFT);
         waitForPrompt();
-        assertEquals("http://localhost:8321/download/" + game.title + ".jad", game.url);
+        assertEquals("http://localhost:8321/download/" + game.id + ".jad", game.url);
         assertTrue(myEa.games.contains(game));
         assertEquals(Strings.getString(55, null).toString(), promptText());
         Catalog next = DataManager.parseCatalog((InputStream) null);
-        assertEquals(game.url, next.findSession(game.title).url);
-        assertTrue(next.findMenuNode("26").games.contains(next.findSession(game.title)));
+        assertEquals(game.url, next.findGame(game.id).url);
+        assertTrue(next.findMenuNode("26").games.contains(next.findGame(game.id)));
         press(FIRE);
         assertNull(GameMain.overlay);
         press(RIGHT_SOFT);
@@ -139,7 +139,7 @@ public class ServerTest {
         update();
         Catalog content = GameManager.getInstance().content;
         assertEquals("2", content.name);
-        assertNotNull(content.findSession("1006"));
+        assertNotNull(content.findGame("1006"));
         assertNotNull(DataManager.loadFile("http://localhost:8321/imgs/games/1006-icon.png"));
         assertEquals("2", DataManager.parseCatalog(new ByteArrayInputStream(DataManager.loadFile(DataManager.remoteURL))).name);
 
