@@ -2,9 +2,9 @@ package unnamed;
 
 final class AboutAction implements Updatable {
 
-    private final GameListScreen screen;
+    private final NewsScreen screen;
 
-    AboutAction(GameListScreen screen){
+    AboutAction(NewsScreen screen){
         this.screen = screen;
     }
 

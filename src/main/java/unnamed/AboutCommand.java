@@ -2,9 +2,9 @@ package unnamed;
 
 final class AboutCommand implements Updatable
 {
-	private final GameListScreen2 owner;
+	private final GamesScreen owner;
 
-	AboutCommand(GameListScreen2 owner)
+	AboutCommand(GamesScreen owner)
 	{
 		this.owner = owner;
 	}

@@ -357,7 +357,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		}
 		else if(animation.name.equals("SCROLLER_SWITCH")) {
 			if(news != null || screenIndex == 5)
-				 ((GameListScreen)GameMain.scenes[5]).useRecordStore = false;
+				 ((NewsScreen)GameMain.scenes[5]).useRecordStore = false;
 			GameMain.switchScene(screenIndex);
 		}
 		else if(animation.name.equals("ABOUT")) {

@@ -16,8 +16,8 @@ public final class Dialog extends Widget2 {
 
 	private Runnable action;
 	private int type;
-	private SplashPanel yesButton;
-	private SplashPanel noButton;
+	private DialogButton yesButton;
+	private DialogButton noButton;
 
 	public Dialog(PackedString text, Object font, int type, Runnable action) {
 		this.type = type;
@@ -34,13 +34,13 @@ public final class Dialog extends Widget2 {
 		addChild(label);
 		int buttonY = 20 + Math.max(logo.getHeight(), label.getHeight());
 		if (type == 1) {
-			yesButton = new SplashPanel(this, Strings.getString(3, null));
+			yesButton = new DialogButton(this, Strings.getString(3, null));
 			yesButton.setPosition(10, buttonY);
 			addChild(yesButton);
-			noButton = new SplashPanel(this, Strings.getString(4, null));
+			noButton = new DialogButton(this, Strings.getString(4, null));
 			noButton.setPosition(width - 10 - noButton.getPreferredWidth(), buttonY);
 		} else {
-			noButton = new SplashPanel(this, Strings.getString(5, null));
+			noButton = new DialogButton(this, Strings.getString(5, null));
 			noButton.setPosition(width - noButton.getPreferredWidth() >> 1, buttonY);
 		}
 		addChild(noButton);

@@ -4,9 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 final class DownloadThread extends Thread {
-	private final LogoScreen2 screen;
+	private final UpdateScreen screen;
 
-	DownloadThread(LogoScreen2 screen) {
+	DownloadThread(UpdateScreen screen) {
 		DownloadThread self = this;
 		this.screen = screen;
 	}

@@ -151,12 +151,12 @@ public final class GameMain
         scenes = new BaseScreen[9];
         scenes[0] = new LogoScreen(world);//logo
         scenes[1] = new MainMenuScreen(world);//main menu
-        scenes[2] = new GameListScreen2(world);//addgame
-        scenes[3] = new LogoScreen2(world);//splash+download
+        scenes[2] = new GamesScreen(world);//games of a card or category
+        scenes[3] = new UpdateScreen(world);//splash+download
         scenes[4] = new Browser(world);//WEBVIEW
-        scenes[5] = new GameListScreen(world);//mygames
-        scenes[6] = new SplashScreen(world);
-        scenes[7] = new ListScreen(world);//CATEGORY
+        scenes[5] = new NewsScreen(world);//news
+        scenes[6] = new AboutScreen(world);
+        scenes[7] = new HelpScreen(world);//help
         scenes[8] = new LanguageScreen(world);
 
         sceneIndex = 9;

@@ -2,9 +2,9 @@ package unnamed;
 
 final class HelpAction2 implements Updatable {
 
-  private final GameListScreen2 navigator;
+  private final GamesScreen navigator;
   
-  HelpAction2(final GameListScreen2 navigator) {
+  HelpAction2(final GamesScreen navigator) {
     this.navigator = navigator;
   }
 

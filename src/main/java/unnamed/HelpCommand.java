@@ -2,9 +2,9 @@ package unnamed;
 
 final class HelpCommand implements Updatable {
 
-    private final GameListScreen screen;
+    private final NewsScreen screen;
 
-    HelpCommand(GameListScreen screen) {
+    HelpCommand(NewsScreen screen) {
         this.screen = screen;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 final class LanguageAction implements Updatable {
 
-    private final GameListScreen screen;
+    private final NewsScreen screen;
 
-    LanguageAction(GameListScreen screen) {
+    LanguageAction(NewsScreen screen) {
         this.screen = screen;
     }
 

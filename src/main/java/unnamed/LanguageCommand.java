@@ -2,9 +2,9 @@ package unnamed;
 
 final class LanguageCommand implements Updatable
 {
-	private final GameListScreen2 owner;
+	private final GamesScreen owner;
 
-	LanguageCommand(GameListScreen2 owner)
+	LanguageCommand(GamesScreen owner)
 	{
 		this.owner = owner;
 	}

@@ -11,7 +11,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	private Dialog playButton;
 	private Dialog helpButton;
 	private Carousel cardRow;
-	private ServerSelector scroller;
+	private AdvertBar scroller;
 	private CarouselMenu carousel;
 	public static Vector selectedList;
 	public static PackedString selectedTitle;
@@ -42,7 +42,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			panel.addChild(new ClippedImageItem(mgr.content.getImage(GameManager.getInstance().content.theme.backgroundImage, true)));
 		}
 		this.scene.addChild(this.layers);
-		this.scroller = new ServerSelector(this.width);
+		this.scroller = new AdvertBar(this.width);
 		this.scroller.setFlag(true, (byte) 7);
 		this.scroller.setPosition(this.scroller.getX(), -this.scroller.getHeight());
 		this.spriteLayer.setFlag(true, (byte) 8);
@@ -217,7 +217,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 				setScreen(this.carousel);
 			}
 			else if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("23")) {
-				((GameListScreen) GameMain.scenes[5]).useRecordStore = true;
+				((NewsScreen) GameMain.scenes[5]).useRecordStore = true;
 				selectedTitle = ((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).altCommand;
 				GameMain.switchScene(5);
 			}

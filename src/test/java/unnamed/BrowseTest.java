@@ -46,7 +46,7 @@ public class BrowseTest {
         press(LEFT);
         assertEquals(0, cards.selectedIndex);
 
-        ServerSelector bar = (ServerSelector) field(menu, "scroller");
+        AdvertBar bar = (AdvertBar) field(menu, "scroller");
         press(UP);
         assertSame(bar, field(menu, "currentPanel"));
         bar.selectedIndex = 0;
@@ -144,7 +144,7 @@ public class BrowseTest {
         waitForScene(1);
 
         press(UP);
-        ((ServerSelector) field(menu, "scroller")).selectedIndex = 1;
+        ((AdvertBar) field(menu, "scroller")).selectedIndex = 1;
         press(FIRE);
         waitForScene(4);
         press(LEFT_SOFT, FIRE);

@@ -145,7 +145,7 @@ public class ServerTest {
 
         update();
         assertSame(content, GameManager.getInstance().content);
-        assertEquals(Strings.getString(64, null).toString(), text(((LogoScreen2) GameMain.scenes[3]).loadingBar));
+        assertEquals(Strings.getString(64, null).toString(), text(((UpdateScreen) GameMain.scenes[3]).loadingBar));
 
         String url = DataManager.remoteURL;
         DataManager.remoteURL = "http://localhost:1/content.xml";

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class GameListScreen extends BaseScreen implements InputListener 
+public final class NewsScreen extends BaseScreen implements InputListener 
 {
 	private ArrangedContainer contentLayout;
 	private LinearLayout normalCommands, focusedCommands;
 	private ItemList itemList;
-	private ServerSelector listCursor;
+	private AdvertBar listCursor;
 	private NewsLoader gameRecords;
 	private TextLabel titleLabel;
 	public boolean useRecordStore;
@@ -15,7 +15,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 	private MenuScreen menu;
 	private TouchRegions keyMapper;
 
-	public GameListScreen(GameWorld host)
+	public NewsScreen(GameWorld host)
 	{
 		super( host );
 		keyMapper = new TouchRegions();
@@ -31,7 +31,7 @@ public final class GameListScreen extends BaseScreen implements InputListener
 		
 		contentLayout = new ArrangedContainer();
 		
-		listCursor = new ServerSelector( width );
+		listCursor = new AdvertBar( width );
 		listCursor.setFlag( true, (byte)7 );
 		
 		contentLayout.addChild( listCursor );

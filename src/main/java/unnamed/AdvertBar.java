@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public final class ServerSelector extends Widget2 implements Screen, ActionHandler {
+public final class AdvertBar extends Widget2 implements Screen, ActionHandler {
 	private ClippedImageItem currentIcon;
 	private ClippedImageItem footerBar;
 	private TextLabel footerLabel;
@@ -16,7 +16,7 @@ public final class ServerSelector extends Widget2 implements Screen, ActionHandl
 		}
 		return false;
 	}	
-	public ServerSelector(int width) {
+	public AdvertBar(int width) {
 		setSize(width, 60);
 		ImageHolder imgHolder = null;
 		if (GameManager.getInstance().content.adverts.size() > 0) {

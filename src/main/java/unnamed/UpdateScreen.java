@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Logo screen shown while content is downloaded.
  */
-public final class LogoScreen2 extends BaseScreen
+public final class UpdateScreen extends BaseScreen
 {
     /**
      * Constructor.
      *
      * @param world Game world.
      */
-    public LogoScreen2(GameWorld world)
+    public UpdateScreen(GameWorld world)
     {
         super(world);
     }

@@ -5,9 +5,9 @@ import com.ea.sdk.SDKMIDlet;
 import java.util.Random;
 
 /**
- * Splash Screen component
+ * About screen
  */
-public final class SplashScreen extends BaseScreen implements InputListener {
+public final class AboutScreen extends BaseScreen implements InputListener {
 
     /**
      * Root container
@@ -30,7 +30,7 @@ public final class SplashScreen extends BaseScreen implements InputListener {
 
     private TouchRegions hitZones;
 
-    public SplashScreen(GameWorld world) {
+    public AboutScreen(GameWorld world) {
         super(world);
 
         hitZones = new TouchRegions();

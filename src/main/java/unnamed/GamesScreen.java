@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class GameListScreen2 extends BaseScreen implements InputListener {
+public final class GamesScreen extends BaseScreen implements InputListener {
 	
 	private ArrangedContainer mainPanel;
 	private LinearLayout upButton;
 	private LinearLayout downButton;
 	private ItemList itemList;
-	private ServerSelector serverSelector;
+	private AdvertBar serverSelector;
 	private TextLabel titleLabel;
 	
 	private int listState = 0;
@@ -17,7 +17,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 	
 	private TouchRegions navigator = new TouchRegions(); 
 	
-	public GameListScreen2(GameWorld w) {
+	public GamesScreen(GameWorld w) {
 		super(w);
 		navigator.addRegion(TouchRegions.leftRegion);
 		navigator.addRegion(TouchRegions.rightRegion);
@@ -30,7 +30,7 @@ public final class GameListScreen2 extends BaseScreen implements InputListener {
 
 		mainPanel = new ArrangedContainer();
 		
-		serverSelector = new ServerSelector(width);
+		serverSelector = new AdvertBar(width);
 		serverSelector.setFlag(true, (byte) 7);
 		
 		mainPanel.addChild(serverSelector);

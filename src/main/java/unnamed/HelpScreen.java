@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class ListScreen extends BaseScreen implements InputListener {
+public final class HelpScreen extends BaseScreen implements InputListener {
 
   private ArrangedContainer menu;
 
   private LinearLayout softKeys;
   private ItemList itemList;
-  private ServerSelector titleBar;
+  private AdvertBar titleBar;
   private TextLabel headerSprite;
 
   private TouchRegions keys;
 
-  public ListScreen(GameWorld father) {
+  public HelpScreen(GameWorld father) {
     super(father);
     keys = new TouchRegions();
     keys.addRegion(TouchRegions.leftRegion);
@@ -27,7 +27,7 @@ public final class ListScreen extends BaseScreen implements InputListener {
 
     menu = new ArrangedContainer();
 
-    titleBar = new ServerSelector(width);
+    titleBar = new AdvertBar(width);
     titleBar.setFlag(true, (byte) 7);
     menu.addChild(titleBar);
     titleBar.setPosition(titleBar.getX(), -titleBar.getHeight());

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class SplashPanel extends Widget2 {
+public final class DialogButton extends Widget2 {
 
-    public SplashPanel(Dialog dlg, PackedString string) {
+    public DialogButton(Dialog dlg, PackedString string) {
         header = new ClippedImageItem(
                 GameManager.getInstance().content.getImage(GameManager.getInstance().content.theme.promptButtonImage, true));
         body = new TextLabel(string, header.getPreferredWidth(), header.getHeight(), GameMain.images[1]);
