@@ -178,7 +178,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		scroller.preferredWidth = 0x98000000;
 
 		menu = new MenuScreen();
-		menu.addChild(new ExpandableItem(menu, Strings.getString(10, null), new HelpAction(this)));
+		menu.addChild(new ExpandableItem(menu, Strings.getString(10, null), new HelpMenuAction(this)));
 		menu.addChild(new ExpandableItem(menu, Strings.getString(11, null), new AboutMenuAction(this)));
 		if(!GameMain.forceLocale)
 			menu.addChild(new ExpandableItem(menu, Strings.getString(65, null), new LanguageMenuAction(this)));

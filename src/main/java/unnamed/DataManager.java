@@ -680,7 +680,7 @@ public final class DataManager {
                                                     GameMain.images[1],
                                                     4,
                                                     null);
-        dlg.rightAction = new MessageTask(msg);
+        dlg.rightAction = new OpenLinkTask(msg);
         GameMain.showOverlay(dlg);
     }
 }

@@ -4,6 +4,6 @@ final class ExitCommand implements Updatable
 {
 	public final void update()
 	{
-		GameMain.showOverlay( MainMenuScreen.exitButton );
+		GameMain.showOverlay( MainMenuScreen.exitPrompt );
 	}
 }

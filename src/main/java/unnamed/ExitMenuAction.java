@@ -4,6 +4,6 @@ final class ExitMenuAction implements Updatable {
     
     @Override
     public final void update() {
-        GameMain.showOverlay(MainMenuScreen.exitButton);
+        GameMain.showOverlay(MainMenuScreen.exitPrompt);
     }
 }

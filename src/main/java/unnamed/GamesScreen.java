@@ -127,7 +127,7 @@ public final class GamesScreen extends BaseScreen implements InputListener {
 		commandMenu = new MenuScreen();
 		commandMenu.addChild(new ExpandableItem(commandMenu,
 									    Strings.getString(10, null),
-									    new HelpAction2(this)));
+									    new HelpCommand(this)));
 		commandMenu.addChild(new ExpandableItem(commandMenu,
 												Strings.getString(11, null),
 												new AboutCommand(this)));

@@ -2,14 +2,14 @@ package unnamed;
 
 final class HelpAction implements Updatable {
 
-    private final Browser screen;
+    private final NewsScreen screen;
 
-    HelpAction(Browser screen) {
+    HelpAction(NewsScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void update() {
-        screen.openPanel("HELP");
+        screen.dispatchCommand("HELP");
     }
 }

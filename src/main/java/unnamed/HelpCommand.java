@@ -2,14 +2,14 @@ package unnamed;
 
 final class HelpCommand implements Updatable {
 
-    private final NewsScreen screen;
+  private final GamesScreen navigator;
+  
+  HelpCommand(final GamesScreen navigator) {
+    this.navigator = navigator;
+  }
 
-    HelpCommand(NewsScreen screen) {
-        this.screen = screen;
-    }
+  public final void update() {
+    navigator.selectCommand("HELP");
+  }
 
-    @Override
-    public final void update() {
-        screen.dispatchCommand("HELP");
-    }
 }

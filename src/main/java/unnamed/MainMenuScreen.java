@@ -7,9 +7,9 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	private Screen currentPanel;
 	private ArrangedContainer layers;
 	private LinearLayout spriteLayer;
-	public static Dialog exitButton;
-	private Dialog playButton;
-	private Dialog helpButton;
+	public static Dialog exitPrompt;
+	private Dialog welcomePrompt;
+	private Dialog helpPrompt;
 	private Carousel cardRow;
 	private AdvertBar scroller;
 	private CarouselMenu carousel;
@@ -66,21 +66,21 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		Widget2 target = menu;
 		MenuScreen screen = menu;
 		screen.getClass();
-		target.addChild(new ExpandableItem(screen, Strings.getString(10, null), new PlayAction(this)));
+		target.addChild(new ExpandableItem(screen, Strings.getString(10, null), new MainMenuHelpAction(this)));
 		Widget2 target2 = menu;
 		MenuScreen screen2 = menu;
 		screen2.getClass();
-		target2.addChild(new ExpandableItem(screen2, Strings.getString(11, null), new AboutCommand2(this)));
+		target2.addChild(new ExpandableItem(screen2, Strings.getString(11, null), new MainMenuAboutAction(this)));
 		if (GameMain.forceLocale == false) {
 			Widget2 target3 = menu;
 			MenuScreen screen3 = menu;
 			screen3.getClass();
-			target3.addChild(new ExpandableItem(screen3, Strings.getString(65, null), new OptionsAction(this)));
+			target3.addChild(new ExpandableItem(screen3, Strings.getString(65, null), new MainMenuLanguageAction(this)));
 		}
 		Widget2 target3 = menu;
 		MenuScreen screen3 = menu;
 		screen3.getClass();
-		target3.addChild(new ExpandableItem(screen3, Strings.getString(2, null), new HelpAction3(this)));
+		target3.addChild(new ExpandableItem(screen3, Strings.getString(2, null), new MainMenuExitAction(this)));
 		this.menu.setPosition(5, this.height - this.menu.getHeight() - spriteLayer.getHeight());
 		this.menu.placeChildren(5, this.height);
 		this.scene.addChild(this.menu);
@@ -164,14 +164,14 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			cards.rightArrows[cards.activeIndex].setTextObject(first.smallFace);
 			cards.rightArrows[cards.activeIndex].targetChars = 4;
 		}
-		exitButton = new Dialog(Strings.getString(54, null), GameMain.images[1], 1, new SdkShutdownTask());
-		exitButton.setPosition(0, this.height - exitButton.getHeight());
-		playButton = new Dialog(Strings.getString(61, null), GameMain.images[1], 1, new ReleaseTask());
-		playButton.leftAction = new OpenHelpTask();
-		playButton.rightAction = new ReturnToScreenTask(this);
-		helpButton = new Dialog(Strings.getString(60, null), GameMain.images[0], 4, null);
+		exitPrompt = new Dialog(Strings.getString(54, null), GameMain.images[1], 1, new SdkShutdownTask());
+		exitPrompt.setPosition(0, this.height - exitPrompt.getHeight());
+		welcomePrompt = new Dialog(Strings.getString(61, null), GameMain.images[1], 1, new ReleaseTask());
+		welcomePrompt.leftAction = new OpenUpdateTask();
+		welcomePrompt.rightAction = new ReturnToScreenTask(this);
+		helpPrompt = new Dialog(Strings.getString(60, null), GameMain.images[0], 4, null);
 		if (MainMenuScreen.firstLaunch) {
-			GameMain.showOverlay(playButton);
+			GameMain.showOverlay(welcomePrompt);
 			firstLaunch = false;
 		}
 		this.layers.addChild(this.carousel);
@@ -212,7 +212,7 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	}
 	public final boolean keyEvent(int code, long time) {
 		if (this.currentPanel.keyEvent(code, time) == true) return true;
-		if (this.currentPanel == this.cardRow) { if (code == 1 || code == 512) { setScreen(this.scroller); } else if (code == 64) { GameMain.showOverlay(MainMenuScreen.exitButton); } else if (code == 32) { setScreen(this.menu); } else if (code == 16 || code == 4096 || (this.cardRow.selectedIndex == 0 ? 1 : 0) != 0 && (code == 2 || code == 32768)) {
+		if (this.currentPanel == this.cardRow) { if (code == 1 || code == 512) { setScreen(this.scroller); } else if (code == 64) { GameMain.showOverlay(MainMenuScreen.exitPrompt); } else if (code == 32) { setScreen(this.menu); } else if (code == 16 || code == 4096 || (this.cardRow.selectedIndex == 0 ? 1 : 0) != 0 && (code == 2 || code == 32768)) {
 			if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("21")) {
 				setScreen(this.carousel);
 			}
@@ -327,8 +327,8 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	static void navigateTo(MainMenuScreen menuScreen, Screen screen) {
 		menuScreen.setScreen(screen);
 	}
-	static Dialog getHelpButton(MainMenuScreen menuScreen) {
-		return menuScreen.helpButton;
+	static Dialog getHelpPrompt(MainMenuScreen menuScreen) {
+		return menuScreen.helpPrompt;
 	}
 
 	private static boolean firstLaunch = true;

@@ -137,7 +137,7 @@ public final class NewsScreen extends BaseScreen implements InputListener
 		focusedCommands.addChild( option );
 		
 		menu = new MenuScreen();				
-		menu.addChild( new ExpandableItem( menu, Strings.getString( 10, null ), new HelpCommand( this ) ) );
+		menu.addChild( new ExpandableItem( menu, Strings.getString( 10, null ), new HelpAction( this ) ) );
 		menu.addChild( new ExpandableItem( menu, Strings.getString( 11, null ), new AboutAction( this ) ) );
 		if( !GameMain.forceLocale )
 		{

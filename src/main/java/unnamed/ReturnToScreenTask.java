@@ -9,6 +9,6 @@ final class ReturnToScreenTask implements Runnable {
 	}
 
 	public final void run() {
-		GameMain.showOverlay(MainMenuScreen.getHelpButton(screen));
+		GameMain.showOverlay(MainMenuScreen.getHelpPrompt(screen));
 	}
 }

@@ -173,7 +173,7 @@ public class BrowseTest {
         waitForScene(1);
 
         tap(230, 425);
-        assertSame(MainMenuScreen.exitButton, GameMain.overlay);
+        assertSame(MainMenuScreen.exitPrompt, GameMain.overlay);
         Widget2 no = (Widget2) field(GameMain.overlay, "noButton");
         tap(no.getX() + 5, no.getY() + 5);
         assertNull(GameMain.overlay);

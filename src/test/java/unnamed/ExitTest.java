@@ -16,13 +16,13 @@ public class ExitTest {
     public void exitPromptsNoClosesYesEndsTheMidlet() {
         toMainMenu();
         press(RIGHT_SOFT);
-        assertSame(MainMenuScreen.exitButton, GameMain.overlay);
+        assertSame(MainMenuScreen.exitPrompt, GameMain.overlay);
         press(RIGHT_SOFT);
         assertNull(GameMain.overlay);
         assertEquals(1, scene());
 
         press(LEFT_SOFT, DOWN, DOWN, FIRE);
-        assertSame(MainMenuScreen.exitButton, GameMain.overlay);
+        assertSame(MainMenuScreen.exitPrompt, GameMain.overlay);
         press(LEFT_SOFT);
         waitFor("the MIDlet to end", new Condition() {
             public boolean holds() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class OpenHelpTask implements Runnable {
+final class OpenUpdateTask implements Runnable {
 
 	public final void run() {
 		GameMain.switchScene(3);

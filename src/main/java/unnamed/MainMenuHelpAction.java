@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PlayAction implements Updatable {
+final class MainMenuHelpAction implements Updatable {
 	private final MainMenuScreen screen;
 
-	PlayAction(MainMenuScreen screen) {
+	MainMenuHelpAction(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

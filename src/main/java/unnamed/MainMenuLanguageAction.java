@@ -1,9 +1,9 @@
 package unnamed;
 
-final class OptionsAction implements Updatable {
+final class MainMenuLanguageAction implements Updatable {
 	private final MainMenuScreen screen;
 
-	OptionsAction(MainMenuScreen screen) {
+	MainMenuLanguageAction(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class AboutCommand2 implements Updatable {
+final class MainMenuAboutAction implements Updatable {
 	
 	private final MainMenuScreen navigator;
 	
-	AboutCommand2(MainMenuScreen nav) {
+	MainMenuAboutAction(MainMenuScreen nav) {
 		this.navigator= nav;
 	}
 

@@ -1,14 +1,14 @@
 package unnamed;
 
-final class HelpAction3 implements Updatable {
+final class MainMenuExitAction implements Updatable {
 	private final MainMenuScreen screen;
 
-	HelpAction3(MainMenuScreen screen) {
+	MainMenuExitAction(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 
 	public final void update() {
 		MainMenuScreen.navigateTo(screen, MainMenuScreen.getCardRow(screen));
-		GameMain.showOverlay(MainMenuScreen.exitButton);
+		GameMain.showOverlay(MainMenuScreen.exitPrompt);
 	}
 }

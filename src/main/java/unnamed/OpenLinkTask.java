@@ -1,10 +1,9 @@
 package unnamed;
 
-final class MessageTask implements Runnable {
+final class OpenLinkTask implements Runnable {
 	private final String message;
 
-	MessageTask(String message) {
-		MessageTask self = this;
+	OpenLinkTask(String message) {
 		this.message = message;
 	}
 	public final void run() {
