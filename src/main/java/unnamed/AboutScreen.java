@@ -118,7 +118,7 @@ public final class AboutScreen extends BaseScreen implements InputListener {
         bottomRow.setFlag(true, (byte) 10);
 
         // translucent background color
-        bottomRow.preferredWidth = -1728053248;
+        bottomRow.backgroundColor = 0x99000000;
     }
 
     /**

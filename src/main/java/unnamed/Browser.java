@@ -63,7 +63,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		Widget2 headerSpacer;
 		headerSpacer = new SquareSpacer(0x00000000);
 		headerSpacer.setSize(240, 3);
-		headerSpacer.preferredWidth = 0x5A5D5A;
+		headerSpacer.backgroundColor = 0x5A5D5A;
 		headerSpacer.setFlag(true,  (byte)1);
 
 		headerPanel = new LinearLayout((byte)0);
@@ -111,7 +111,7 @@ public final class Browser extends BaseScreen implements InputListener {
 			
 			toggleRow.setFlag(true, (byte)10);
 			toggleRow.setFlag(true,  (byte)1);
-			toggleRow.preferredWidth = 0x98000000;
+			toggleRow.backgroundColor = 0x98000000;
 			toggleRow.addChild(toggle);
 			layout.addChild(toggleRow);
 			
@@ -175,7 +175,7 @@ public final class Browser extends BaseScreen implements InputListener {
 		
 		scroller.setFlag(true, (byte)1);
 		scroller.setFlag(true, (byte)10);
-		scroller.preferredWidth = 0x98000000;
+		scroller.backgroundColor = 0x98000000;
 
 		menu = new MenuScreen();
 		menu.addChild(new ExpandableItem(menu, Strings.getString(10, null), new HelpMenuAction(this)));

@@ -47,7 +47,7 @@ public final class Dialog extends Widget2 {
 		setSize(width, buttonY + noButton.getHeight() + 10);
 		setFlag(true, (byte) 1);
 		setFlag(true, (byte) 10);
-		preferredWidth = 0xe0202020;
+		backgroundColor = 0xe0202020;
 	}
 
 	/** Answers a key, once the prompt has stopped moving */

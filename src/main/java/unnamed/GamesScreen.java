@@ -43,7 +43,7 @@ public final class GamesScreen extends BaseScreen implements InputListener {
 		titleLabel.setFlag(true, (byte) 1);
 		titleLabel.setFlag(true, (byte) 10);
 
-		titleLabel.preferredWidth = -1728053248;
+		titleLabel.backgroundColor = 0x99000000;
 		titleLabel.alignment = 3;
 		itemList.addChild(titleLabel);
 			
@@ -67,7 +67,7 @@ public final class GamesScreen extends BaseScreen implements InputListener {
 				p.setSize(p.getPreferredWidth(), p.collapsedHeight);
 				p.setFlag(true, (byte) 1);
 				p.setFlag(true, (byte) 10);
-				p.preferredWidth = -1728053248;
+				p.backgroundColor = 0x99000000;
 				itemList.addChild(p);
 			}
 		} else {
@@ -79,7 +79,7 @@ public final class GamesScreen extends BaseScreen implements InputListener {
 
 			label.setFlag(true, (byte) 1);
 			label.setFlag(true, (byte) 10);
-			label.preferredWidth = -1728053248;
+			label.backgroundColor = 0x99000000;
 			label.alignment = 1;
 			itemList.addChild(label);
 		}

@@ -38,7 +38,7 @@ public final class HelpScreen extends BaseScreen implements InputListener {
     Strings.setFont(headerSprite.font);
     headerSprite.setFlag(true, (byte) 1);
     headerSprite.setFlag(true, (byte) 10);
-    headerSprite.preferredWidth = 0x99000000;
+    headerSprite.backgroundColor = 0x99000000;
     headerSprite.alignment = 3;
 
     itemList.addChild(headerSprite);
@@ -56,7 +56,7 @@ public final class HelpScreen extends BaseScreen implements InputListener {
       item.setSize(item.getPreferredWidth(), item.collapsedHeight);
       item.setFlag(true, (byte) 1);
       item.setFlag(true, (byte) 10);
-      item.preferredWidth = 0x99000000;
+      item.backgroundColor = 0x99000000;
 
       itemList.addChild(item);
 

@@ -30,7 +30,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 		header.setSize( langList.getPreferredWidth() - 6, captionWidths[ 0 ] * Strings.getLineHeight() );
 		header.setFlag( true, ( byte )1 );
 		header.setFlag( true, ( byte )10 );
-		header.preferredWidth = -1728053248;
+		header.backgroundColor = 0x99000000;
 		header.alignment = 1;
 		langList.addChild( header );
 
@@ -46,7 +46,7 @@ public final class LanguageScreen extends BaseScreen implements ActionHandler, I
 			item.setSize( item.getPreferredWidth(), item.collapsedHeight );
 			item.setFlag( true, ( byte )1 );
 			item.setFlag( true, ( byte )10 );
-			item.preferredWidth = -1728053248;
+			item.backgroundColor = 0x99000000;
 			langList.addChild( item );
 			GameManager.getInstance().addListener( item );
 		}

@@ -42,7 +42,7 @@ public final class NewsScreen extends BaseScreen implements InputListener
 		titleLabel.setFlag( true, (byte)1 );
 		titleLabel.setFlag( true, (byte)10 );
 		// semi-transparent black background
-		titleLabel.preferredWidth = 0x99000000;
+		titleLabel.backgroundColor = 0x99000000;
 		titleLabel.alignment = 3;
 		
 		itemList.addChild( titleLabel );
@@ -75,7 +75,7 @@ public final class NewsScreen extends BaseScreen implements InputListener
 				panel.setSize( panel.getPreferredWidth(), panel.collapsedHeight );
 				panel.setFlag( true, (byte)1 );
 				panel.setFlag( true, (byte)10 );
-				panel.preferredWidth = 0x99000000;
+				panel.backgroundColor = 0x99000000;
 				itemList.addChild( panel );
 			}
 		} 
@@ -88,7 +88,7 @@ public final class NewsScreen extends BaseScreen implements InputListener
 			label.setSize( itemList.getPreferredWidth() - 6, sizes[0] * Strings.getLineHeight() );
 			label.setFlag( true, (byte)1 );
 			label.setFlag( true, (byte)10 );
-			label.preferredWidth = 0x99000000;
+			label.backgroundColor = 0x99000000;
 			label.alignment = 1;
 			itemList.addChild( label );
 		}

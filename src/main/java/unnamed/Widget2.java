@@ -22,7 +22,7 @@ public class Widget2 {
     /**
      * Background color; passed to the tile painter when flag 10 is set
      */
-    public int preferredWidth;
+    public int backgroundColor;
 
     /**
      * Monotonic frame counter
@@ -215,9 +215,9 @@ public class Widget2 {
 
             /// Draw image tiles
             if (hasFlag((byte) 10)) {
-                ClipUtil.drawTiles(painter, preferredWidth, x, y, getPreferredWidth(), getHeight());
+                ClipUtil.drawTiles(painter, backgroundColor, x, y, getPreferredWidth(), getHeight());
             } else {
-                painter.setColor(preferredWidth);
+                painter.setColor(backgroundColor);
                 painter.fillRect(x, y, getPreferredWidth(), getHeight());
             }
 
