@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class PositionedException extends Exception {
 
   private Throwable cause;
 
-  public PositionedException(final String message, final Position position, final Throwable cause) {
-    super((message == null ? "" : message + " ") + (position == null ? "" : "(position:" + position.describe() + ") ")
+  public PositionedException(final String message, final XmlPullParser position, final Throwable cause) {
+    super((message == null ? "" : message + " ") + (position == null ? "" : "(position:" + position.getPositionDescription() + ") ")
         + (cause == null ? "" : "caused by: " + cause));
     this.cause = cause;
   }
