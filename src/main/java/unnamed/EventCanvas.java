@@ -20,24 +20,20 @@ public final class EventCanvas extends Canvas {
 	private static int keyUpMask;
 	private static int suppressTicks;
 	private boolean started;
-	static {
-		int[] codes = new int[] { -6, -1, -7, -3, -5, -4, 42, -2, 35 };
-	}
 
 	public final int getWidth() {
-		return (int) 240;
+		return 240;
 	}
 	public final int getHeight() {
-		return (int) 432;
+		return 432;
 	}
 
 	public EventCanvas() {
-		EventCanvas self = this;
-		self.keyCodes = new int[(int) 512];
-		self.keyArgs = new int[(int) 512];
-		self.keyTimes = new long[(int) 512];
-		self.queueTail = 0; { self.queueHead = 0; }
-		self.started = false;
+		this.keyCodes = new int[512];
+		this.keyArgs = new int[512];
+		this.keyTimes = new long[512];
+		this.queueTail = 0; { this.queueHead = 0; }
+		this.started = false;
 		instance = this;
 	}
 	public final void processQueue() {
@@ -67,11 +63,11 @@ public final class EventCanvas extends Canvas {
 		if (code == -4) return 8;
 		if (code == -5) return 16;
 		if (code == -6) return 32;
-		if ((code == -8 ? 1 : 0) != 0) return 524288;
-		if ((code == -7 ? 1 : 0) != 0) return 64;
+		if (code == -8) return 524288;
+		if (code == -7) return 64;
 		if (code >= 48 && code <= 57) return 128 << code - 48;
-		if ((code == 42 ? 1 : 0) != 0) return 131072;
-		if ((code == 35 ? 1 : 0) != 0) return 262144;
+		if (code == 42) return 131072;
+		if (code == 35) return 262144;
 		return 0;
 	}
 	public static void reset(int ticks) {
@@ -119,7 +115,7 @@ public final class EventCanvas extends Canvas {
 		if (this.root == null || this.renderer == null) return;
 		if (SDKMIDlet.instance.paused == true) return;
 		Painter painter;
-		(painter = this.renderer).graphics = (Graphics) graphics;
+		(painter = this.renderer).graphics = graphics;
 		{
 			try
 			{
