@@ -24,7 +24,7 @@ public abstract class AnimatedPanel extends Widget2 implements LifecycleListener
 	public void paint( Painter m1 )
 	{
 		super.paint( m1 );
-		ClipUtil.drawTiles( m1, 1996488704, getX(), getY(), getPreferredWidth() - 1, getHeight() - 1 );
+		ClipUtil.drawTiles( m1, 0x77000000, getX(), getY(), getPreferredWidth() - 1, getHeight() - 1 );
 		if( highlighted )
 		{
 			paintBorder( m1 );

@@ -7,21 +7,18 @@ final class DownloadThread extends Thread {
 	private final UpdateScreen screen;
 
 	DownloadThread(UpdateScreen screen) {
-		DownloadThread self = this;
 		this.screen = screen;
 	}
 	public final void run() {
 		try {
 			byte[] bs = DataManager.download(DataManager.remoteURL);
 			Catalog catalog = DataManager.parseCatalog(new ByteArrayInputStream(bs));
-			int currentVersion = (int) 0;
+			int currentVersion = 0;
 			try { currentVersion = Integer.parseInt(GameManager.getInstance().content.name); } catch (Exception ex) { ex.printStackTrace(); }
 			int parseInt = Integer.parseInt(catalog.name);
-			int step = (int) 0;
 			if (parseInt <= currentVersion) {
 				System.out.println("no new version to update");
 				ClippedImageItem frame = this.screen.loadingFrame;
-				int done = (int) 0;
 				frame.clipPercent = 100;
 				this.screen.loadingBar.setTextObject(Strings.getString(64, null));
 				this.screen.percentLabel.setText("100%");
@@ -41,10 +38,9 @@ final class DownloadThread extends Thread {
 				System.out.println(  new StringBuffer().append("games: ").append(catalog.games.size()).toString());
 				Vector vector = catalog.getAllNames();
 				System.out.println(new StringBuffer().append(" ").append(vector.size()).append(" images").toString());
-				for (int index = (int) 0; index < vector.size(); index++) {
+				for (int index = 0; index < vector.size(); index++) {
 					int percent = index * 100 / vector.size();
 					ClippedImageItem frame = this.screen.loadingFrame;
-					int shown = percent;
 					frame.clipPercent = percent;
 					this.screen.percentLabel.setText(new StringBuffer().append("").append(percent).append("%").toString());
 					String path;
@@ -55,7 +51,6 @@ final class DownloadThread extends Thread {
 				this.screen.percentLabel.setText("100%");
 				DataManager.reopenIndex();
 				GameManager manager;
-				Catalog loaded = catalog;
 				(manager = GameManager.getInstance()).content = catalog;
 				try { Thread.sleep(1000L); } catch (InterruptedException ex) { ex.printStackTrace(); }
 			}

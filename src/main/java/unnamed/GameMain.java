@@ -180,7 +180,7 @@ public final class GameMain
                 int quarter = alpha = srcPixels[i] >>> 24;
                 quarter /= 4;
                 alpha = (level + 1) * quarter;
-                newPixels[i] &= 16777215;
+                newPixels[i] &= 0xffffff;
                 newPixels[i] |= alpha << 24;
             }
 
@@ -248,11 +248,11 @@ public final class GameMain
 
             Strings.setGraphics(painter);
 
-            int color = 8388608;
+            int color = 0x800000;
             painter.setColor(color);
             painter.fillRect(0, 0, clipWidth, clipHeight);
 
-            color = 16777215;
+            color = 0xffffff;
             painter.setColor(color);
 
             Object savedState = Strings.getFont();

@@ -34,7 +34,6 @@ public final class GameManager implements InputListener
 	{
 		Widget2.frameCounter = 0L;
 		listeners = new Vector();
-		Vector scenes = new Vector();
 
 		/** try to load data from rms file. */
 		byte[] data = DataManager.loadFile( DataManager.remoteURL );

@@ -213,7 +213,7 @@ public final class GamesScreen extends BaseScreen implements InputListener {
 				int cursor = -1;
 				if ((cursor = itemList.selectedIndex) >= 0 && itemList.getChild(cursor) instanceof OptionsPanel) {
 					OptionsPanel panel = (OptionsPanel)itemList.getChild(cursor);
-					Game info = (Game)panel.cursor;
+					Game info = panel.cursor;
 					if (panel.isSelected()) {
 						DataManager.onPurchase(info);
 					} else {

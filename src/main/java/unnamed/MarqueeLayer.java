@@ -20,7 +20,6 @@ public final class MarqueeLayer extends Animation {
 	}
 	public final void paint(Painter painter) {
 		if (this.state > 0) return;
-		Object pending = null;
 		int clipX = painter.graphics.getClipX();
 		int clipY = painter.graphics.getClipY();
 		int clipWidth = painter.graphics.getClipWidth();

@@ -42,7 +42,7 @@ public final class OptionsPanel extends AnimatedPanel
 	{
 		if( ClipUtil.clipIntersect( m1, getX(), getY(), getPreferredWidth(), getHeight() ) )
 		{
-			ClipUtil.drawTiles( m1, 1996488704, getX(), getY(), getPreferredWidth(), getHeight() );
+			ClipUtil.drawTiles( m1, 0x77000000, getX(), getY(), getPreferredWidth(), getHeight() );
 	
 			m1.drawImage( icon, getX() + 5, getY() + 5, 0 );
 			Object savedFont = Strings.getFont();

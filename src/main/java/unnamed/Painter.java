@@ -38,7 +38,7 @@ public final class Painter {
 	}
 	
 	public final void drawImage(ImageHolder aImage, int aX, int aY, int aAnchor) {
-		graphics.drawImage(((ImageHolder)aImage).image, aX, aY, aAnchor);
+		graphics.drawImage(aImage.image, aX, aY, aAnchor);
 	}
 	
 }

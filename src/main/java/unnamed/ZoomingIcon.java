@@ -25,12 +25,6 @@ public final class ZoomingIcon extends Widget2 {
 		Widget2 self;
 		int cx = (self = this).getX() + (self.getPreferredWidth() >> 1);
 		int cy = (self = this).getY() + (self.getHeight() >> 1);
-		int skippedW = 0;
-		(this.image
-				.image).getWidth();
-		int skippedH = 0;
-		(this.image
-				.image).getHeight();
 		int scaledW = (this.image
 				.image).getWidth() * this.scale / 100;
 		int scaledH = (this.image
