@@ -22,10 +22,9 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 
 	public MainMenuScreen(GameWorld screen) {
 		super(screen);
-		MainMenuScreen self = this;
 		keyMap = new TouchRegions();
-		self.keyMap.addRegion(TouchRegions.leftRegion);
-		self.keyMap.addRegion(TouchRegions.rightRegion);
+		keyMap.addRegion(TouchRegions.leftRegion);
+		keyMap.addRegion(TouchRegions.rightRegion);
 	}
 	public final void refresh() {
 		super.refresh();
@@ -38,7 +37,6 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		{
 			final ScreenPanel panel = this.scene;
 			GameManager mgr = GameManager.getInstance();
-			Object image = null;
 			panel.addChild(new ClippedImageItem(mgr.content.getImage(GameManager.getInstance().content.theme.backgroundImage, true)));
 		}
 		this.scene.addChild(this.layers);
@@ -58,28 +56,23 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 		this.footerText.setFlag(true, (byte) 4);
 		{
 			TextLabel label = this.footerText;
-			int initial = 0;
 			label.alignment = 8;
 		}
 		spriteLayer.addChild(this.footerText);
 		this.menu = new MenuScreen();
 		Widget2 target = menu;
 		MenuScreen screen = menu;
-		screen.getClass();
 		target.addChild(new ExpandableItem(screen, Strings.getString(10, null), new MainMenuHelpAction(this)));
 		Widget2 target2 = menu;
 		MenuScreen screen2 = menu;
-		screen2.getClass();
 		target2.addChild(new ExpandableItem(screen2, Strings.getString(11, null), new MainMenuAboutAction(this)));
 		if (GameMain.forceLocale == false) {
 			Widget2 target3 = menu;
 			MenuScreen screen3 = menu;
-			screen3.getClass();
 			target3.addChild(new ExpandableItem(screen3, Strings.getString(65, null), new MainMenuLanguageAction(this)));
 		}
 		Widget2 target3 = menu;
 		MenuScreen screen3 = menu;
-		screen3.getClass();
 		target3.addChild(new ExpandableItem(screen3, Strings.getString(2, null), new MainMenuExitAction(this)));
 		this.menu.setPosition(5, this.height - this.menu.getHeight() - spriteLayer.getHeight());
 		this.menu.placeChildren(5, this.height);
@@ -93,7 +86,6 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			String label = entry.label;
 			img = GameManager.getInstance().content.getImage(label, false);
 			if (img == null) {
-				String path = "imgs/buttons/eaDef.png";
 				Catalog catalog = GameManager.getInstance().content;
 				img = catalog.getImage("imgs/buttons/eaDef.png", false);
 			}
@@ -120,7 +112,6 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 			String label = node.label;
 			img = GameManager.getInstance().content.getImage(label, false);
 			if (img == null) {
-				String path = "imgs/buttons/eaDefSmall.png";
 				Catalog catalog = GameManager.getInstance().content;
 				img = catalog.getImage("imgs/buttons/eaDefSmall.png", false);
 			}
@@ -196,18 +187,14 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	}
 	public final void onDialogResult(Animation widget) {
 		super.onDialogResult(widget);
-		Animation menuWidget = widget;
 		if (widget.name.equals("3DMenu")) { if (((MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).name.equals("24")) { GameMain.switchScene(3); return; } if (this.currentPanel == this.carousel) {
 			{ CarouselMenu wheel;MenuEntry entry;selectedTitle = (entry = (MenuEntry) GameManager.getInstance().content.findMenuNode("21").categories.elementAt((wheel = this.carousel).selectedIndex % wheel.offset)).command; selectedList = entry.games; }
 			this.carousel.setPosition(0 + (GameMain.getScreenWidth() >> 1) - (this.carousel.getPreferredWidth() >> 1), -150 + GameMain.getScreenHeight() - (this.carousel.getHeight() >> 1));
 		} else if (this.currentPanel == this.cardRow) {
 			{ MenuNode node;selectedTitle = (node = (MenuNode) GameManager.getInstance().content.menuNodes.elementAt(this.cardRow.selectedIndex)).altCommand; selectedList = node.games; }
 		} GameMain.switchScene(2); return; }
-		Animation aboutWidget = widget;
 		if (widget.name.equals("ABOUT")) { GameMain.switchScene(6); return; }
-		Animation languageWidget = widget;
 		if (widget.name.equals("LANGUAGE")) { GameMain.switchScene(8); return; }
-		Animation helpWidget = widget;
 		if (widget.name.equals("HELP")) { GameMain.switchScene(7); }
 	}
 	public final boolean keyEvent(int code, long time) {
@@ -279,8 +266,8 @@ public final class MainMenuScreen extends BaseScreen implements InputListener {
 	public final void showPopup(String s) {
 		Widget2 selector;
 		(selector = this.scroller).addTimer(new MoveAnimation(selector.getX(), selector.getY(), selector.getX(), selector.getY() - selector.getHeight(), 4));
-		Animation animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); Animation popupAnim = animation; String name = s; MoveAnimation move = (MoveAnimation) animation; animation.name = name; popupAnim.addListener(this);
-		cardRow.addTimer(popupAnim);
+		Animation animation = new MoveAnimation(this.cardRow.getX(), this.cardRow.getY(), this.cardRow.getX(), this.height + 128, 4); animation.name = s; animation.addListener(this);
+		cardRow.addTimer(animation);
 	}
 	public final boolean keyReleased(int code, long time) { return false; }
 	public final void pointerPressed(int x, int y, long time) {
